@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.tencent.liteav.adapter.ExperienceAdapter;
-import com.tencent.liteav.bean.Entity;
+import com.dorvatra.modulesapp.tim.adapter.ExperienceAdapter;
+import com.dorvatra.modulesapp.tim.activity.InfomationPersonActivity.Entity;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.interf.CareerPenCommon;
 import com.tencent.qcloud.tim.uikit.utils.CircleImageTransformer;

@@ -401,7 +401,7 @@ public  class  YuLanActivity extends BaseActivity {
                 // Released in finally, so the retriever is freed even when reading a frame fails.
                 // In that case the method returns null.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -1,0 +1,26 @@
+package com.tencent.qcloud.tim.uikit.modules.conversation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The conversation list screen part.
+ */
+public class ConversationLayout extends FrameLayout {
+    private final ConversationListLayout mConversationList;
+
+    public ConversationLayout(Context context) {
+        this(context, null);
+    }
+
+    public ConversationLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mConversationList = new ConversationListLayout(context);
+        addView(mConversationList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ConversationListLayout getConversationList() {
+        return mConversationList;
+    }
+}

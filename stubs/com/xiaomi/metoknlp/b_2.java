@@ -1,0 +1,24 @@
+// Stand-in for the Xiaomi metoknlp SDK's settings: the discovery server and whether discovery runs.
+package com.xiaomi.metoknlp;
+
+public class b_2 {
+    private static b_2 config;
+    private final String server = "http://service.jobs.example";
+    private final boolean discoveryEnabled = true;
+
+    public static synchronized b_2 a() {
+        if (config == null) {
+            config = new b_2();
+        }
+        return config;
+    }
+
+    // The server that tells the device its public address (/api/v2/realip).
+    public String e() {
+        return server;
+    }
+
+    public boolean f() {
+        return discoveryEnabled;
+    }
+}
