@@ -21,7 +21,8 @@ public class SpeechRecognizer {
     private static volatile String heard = System.getProperty("iflytek.heard");
 
     private final Context context;
-    private final Map<String, String> params = new HashMap<>();
+    // One engine per process: the dialog's session uses the parameters the app set.
+    private static final Map<String, String> params = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private SpeechRecognizer(Context context) {

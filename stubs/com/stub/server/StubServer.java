@@ -261,6 +261,8 @@ public class StubServer implements HttpHandler {
                 return ok(new JSONObject().fluentPut("token", token).fluentPut("userId", u.getString("id"))
                         .fluentPut("uportrait", u.getString("avatar")).fluentPut("username", u.getString("name")));
             }
+            case "v2/realip":
+                return ok(new JSONObject().fluentPut("ip", q.remote));
             case "account/sapi/iMessage/getConversationUserList": {
                 JSONObject u = user("token", q.p("token"));
                 if (u == null) {
@@ -501,7 +503,7 @@ public class StubServer implements HttpHandler {
                 st.put("frequency", st.getIntValue("frequency") + 1);
                 return ok(new JSONObject().fluentPut("frequency", st.get("frequency")));
             case "sign/out":
-                chatSessions.values().remove(s);
+                chatSessions.remove(q.cookie(SESSION_COOKIE));
                 return ok(new JSONObject());
             case "getInterviewInfo":
                 return ok(new JSONObject().fluentPut("cca113", position.getString("cca113")).fluentPut("aae006", corp.getString("aae006"))
@@ -731,9 +733,11 @@ public class StubServer implements HttpHandler {
         final Headers headers;
         final byte[] body;
         final Map<String, String> params = new HashMap<>();
+        final String remote;
 
         Request(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath();
+            remote = ex.getRemoteAddress().getAddress().getHostAddress();
             headers = ex.getRequestHeaders();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

@@ -1,9 +1,11 @@
 // Stand-in for the UMeng share SDK's ShareAction: the link, title and description go to Android's share
-// sheet (ACTION_SEND text/plain), named after the platform.
+// sheet (ACTION_SEND text/plain, the thumb's url as the sheet's preview), named after the platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -32,6 +34,9 @@ public class ShareAction {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, web.getTitle() + "\n" + web.getDescription() + "\n" + web.toUrl());
+        if (web.getThumb() != null && web.getThumb().toUrl() != null) {
+            send.setClipData(ClipData.newRawUri(web.getTitle(), Uri.parse(web.getThumb().toUrl())));
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

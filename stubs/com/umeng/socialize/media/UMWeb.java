@@ -23,6 +23,10 @@ public class UMWeb {
         this.thumb = thumb;
     }
 
+    public UMImage getThumb() {
+        return thumb;
+    }
+
     public String toUrl() {
         return url;
     }

@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public UserInfo getUserInfo(String s) {
                     for (int i = 0; i < data.size(); i++) {
-                        if (targetid.equals(data.get(i).getTargetId())) {
+                        if (s.equals(data.get(i).getTargetId())) {
                             if (data.get(i).getName() == null || data.get(i).getName().equals("null")) {
                                 userInfo = new UserInfo(data.get(i).getTargetId(), data.get(i).getTargetId(), Uri.parse("http://pic.jobs.example/upload/" + data.get(i).getPortrait()));
                             } else {

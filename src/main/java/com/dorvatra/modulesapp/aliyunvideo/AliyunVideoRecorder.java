@@ -73,18 +73,17 @@ public class AliyunVideoRecorder extends Activity {
                 finish();
                 return;
             }
+            if (getDuration(data.getData()) < minDuration) {
+                Toast.makeText(this, "录制时间太短, 请重新录制", Toast.LENGTH_SHORT).show();
+                startCapture();
+                return;
+            }
             String path;
             try {
                 path = saveClip(data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "视频保存失败", Toast.LENGTH_SHORT).show();
-                startCapture();
-                return;
-            }
-            if (getDuration(path) < minDuration) {
-                Toast.makeText(this, "录制时间太短, 请重新录制", Toast.LENGTH_SHORT).show();
-                new File(path).delete();
                 startCapture();
                 return;
             }
@@ -125,10 +124,10 @@ public class AliyunVideoRecorder extends Activity {
         return file.getAbsolutePath();
     }
 
-    private long getDuration(String path) {
+    private long getDuration(Uri uri) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
+            retriever.setDataSource(this, uri);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return duration == null ? 0 : Long.parseLong(duration);
         } catch (RuntimeException e) {

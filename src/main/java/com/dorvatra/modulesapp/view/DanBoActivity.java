@@ -243,6 +243,13 @@ public class DanBoActivity extends BaseActivity {
                     SharedPreferencesUtil.saveData(DanBoActivity.this, "accessKeySecret", accessKeySecret);
                     SharedPreferencesUtil.saveData(DanBoActivity.this, "securityToken", securityToken);
                     SharedPreferencesUtil.saveData(DanBoActivity.this, "expiration", expiration);
+                    // 凭证到了再交给播放器
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initView();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

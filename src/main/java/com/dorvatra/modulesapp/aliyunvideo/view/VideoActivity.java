@@ -113,9 +113,8 @@ public class VideoActivity extends BaseActivity {
         setContentView(R.layout.video);
         ButterKnife.bind(this);
         videoView.initAliVcPlayer();
-        // The token request is only enqueued here, and its callback runs later on an OkHttp
-        // thread, so initView below reads the credential fields as they stand now rather than the
-        // values from the response.
+        // The token request is only enqueued here; its callback runs later on an OkHttp thread and
+        // hands the credentials to the player through initView again.
         getTokenInfo();
         // Must run before initView, which reads vid from the parsed bean. Gson returns null for a
         // null string, so the intent has to carry a "videoInfo" JSON extra or getFlag() throws.
@@ -295,6 +294,13 @@ public class VideoActivity extends BaseActivity {
                     SharedPreferencesUtil.saveData(VideoActivity.this, "accessKeySecret", accessKeySecret);
                     SharedPreferencesUtil.saveData(VideoActivity.this, "securityToken", securityToken);
                     SharedPreferencesUtil.saveData(VideoActivity.this, "expiration", expiration);
+                    // 凭证到了再交给播放器
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initView();
+                        }
+                    });
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,0 +1,59 @@
+package com.dorvatra.modulesapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.stub.server.StubServer;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the stand-in server, waiting for real network threads, and the page's bridge. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server (once per JVM) with fresh data and state. */
+    public static void server() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        // ButterKnife's click debounce re-enables through a main-looper message that a test's end drops.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Network answers arrive on real threads: sleep, then run the main looper, until the condition holds. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Calls a method of the object MainActivity adds to its WebView as "android", as the page does. */
+    public static Object bridge(MainActivity activity, String method, Object... args) throws Exception {
+        WebView web = activity.findViewById(R.id.home_web);
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** The last URL or javascript: call the home WebView was given. */
+    public static String lastLoaded(MainActivity activity) {
+        WebView web = activity.findViewById(R.id.home_web);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+}
