@@ -13,10 +13,7 @@ import com.aliyun.svideo.sdk.external.struct.snap.AliyunSnapVideoParam;
 import com.dorvatra.modulesapp.view.YuLanActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 录制界面: 摄像头交给系统相机录像 (最长 max), 短于 min 的视频重录, 合格的交给 YuLanActivity 预览上传,
@@ -112,15 +109,7 @@ public class AliyunVideoRecorder extends Activity {
      */
     private String saveClip(Uri uri) throws IOException {
         File file = new File(getCacheDir(), "video_" + System.currentTimeMillis() + ".mp4");
-        InputStream in = getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
-        }
-        out.close();
-        in.close();
+        Utils.write(getContentResolver().openInputStream(uri), file);
         return file.getAbsolutePath();
     }
 

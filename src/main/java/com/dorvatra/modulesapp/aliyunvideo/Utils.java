@@ -36,7 +36,10 @@ public class Utils {
             return;
         }
         target.getParentFile().mkdirs();
-        InputStream in = assets.open(path);
+        write(assets.open(path), target);
+    }
+
+    static void write(InputStream in, File target) throws IOException {
         OutputStream out = new FileOutputStream(target);
         byte[] buffer = new byte[8192];
         int length;
