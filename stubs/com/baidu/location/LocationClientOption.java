@@ -1,24 +1,20 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: mode, coordinate type, scan span, address.
+// Stand-in for the Baidu location SDK's LocationClientOption: scan span and address; fixes come from both
+// the GPS and the network provider (high accuracy) in the provider's own coordinates.
 package com.baidu.location;
 
 public class LocationClientOption {
 
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    LocationMode mode = LocationMode.Hight_Accuracy;
-    // Kept only: fixes stay in the provider's own coordinates.
-    String coorType = "gcj02";
     int scanSpan;
     boolean isNeedAddress;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     // Milliseconds between fixes.

@@ -40,8 +40,6 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -64,7 +62,6 @@ public class StubServer implements HttpHandler {
     private Map<String, Long> imCursors;             // user id -> last seq handed out by poll
     private List<JSONObject> imMessages;
     private Map<String, Long> stsTokens;             // SecurityToken -> expiry (ms)
-    private Map<String, JSONObject> uploads;         // SecurityToken -> last {video, image}
     private Map<String, JSONObject> videos;
     private Map<String, byte[]> pictures;
     private long seq, roomId;
@@ -99,12 +96,6 @@ public class StubServer implements HttpHandler {
         System.setProperty("stub.server.running", "true");
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in server on " + InetAddress.getLoopbackAddress().getHostAddress() + " ports 80/443");
-        Thread.currentThread().join();
-    }
-
     /** For tests: the live data.json settings (sigSeconds, stsSeconds, version, ...). */
     public static synchronized JSONObject settings() {
         start();
@@ -132,7 +123,6 @@ public class StubServer implements HttpHandler {
         imCursors = new HashMap<>();
         imMessages = new ArrayList<>();
         stsTokens = new HashMap<>();
-        uploads = new HashMap<>();
         videos = new HashMap<>();
         pictures = new HashMap<>();
         seq = 0;
@@ -212,7 +202,7 @@ public class StubServer implements HttpHandler {
         ex.close();
     }
 
-    private Reply route(Request q) throws IOException {
+    private Reply route(Request q) {
         String p = q.path;
         if (p.startsWith("/api/")) {
             return json(200, site(p.substring(5), q));
@@ -227,7 +217,9 @@ public class StubServer implements HttpHandler {
         } else if (p.startsWith("/upload/") && pictures.containsKey(p.substring(8))) {
             return new Reply(200, p.endsWith(".png") ? "image/png" : "image/jpeg", pictures.get(p.substring(8)));
         } else if (p.equals("/download/" + apkName())) {
-            return new Reply(200, "application/vnd.android.package-archive", apk());
+            // The package's content is the version it was published as.
+            return new Reply(200, "application/vnd.android.package-archive",
+                    data.getJSONObject("version").toJSONString().getBytes(StandardCharsets.UTF_8));
         }
         return json(404, err("0", "not found: " + p));
     }
@@ -283,16 +275,6 @@ public class StubServer implements HttpHandler {
 
     private String apkName() {
         return "jobs-" + data.getJSONObject("version").getIntValue("newVersion") + ".apk";
-    }
-
-    // A package holding the version it was published as.
-    private byte[] apk() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("version.json"));
-            zip.write(data.getJSONObject("version").toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        return out.toByteArray();
     }
 
     // ---- RongCloud (https://mobile.example/rong/...)
@@ -406,8 +388,7 @@ public class StubServer implements HttpHandler {
         JSONObject chat = find(data.getJSONArray("chats"), "key", s.getString("key"));
         JSONObject st = state(s.getString("key"));
         boolean corpSide = "2".equals(s.getString("type"));
-        JSONObject person = user("id", chat.getString("person"));
-        JSONObject resume = data.getJSONObject("resumes").getJSONObject(person.getString("resume"));
+        JSONObject resume = data.getJSONObject("resumes").getJSONObject(user("id", chat.getString("person")).getString("resume"));
         JSONObject corp = data.getJSONObject("corps").getJSONObject(user("id", chat.getString("corp")).getString("corp"));
         JSONObject position = data.getJSONObject("positions").getJSONObject(chat.getString("position"));
         switch (op) {
@@ -415,12 +396,9 @@ public class StubServer implements HttpHandler {
                 if (q.p("msgContent").isEmpty()) {
                     return err("0", "消息内容不能为空");
                 }
-                st.put("lastMessage", q.p("msgContent"));
-                st.put("msgCount", st.getIntValue("msgCount") + 1);
-                return ok(new JSONObject().fluentPut("msgContent", q.p("msgContent")).fluentPut("msgCount", st.get("msgCount")));
+                return ok(new JSONObject().fluentPut("msgContent", q.p("msgContent")));
             case "sensitive/saveSensitiveMessage":
-                list(st, "sensitive").add(new JSONObject().fluentPut("userId", s.getString("user"))
-                        .fluentPut("msgContent", q.p("msgContent")).fluentPut("time", now()));
+                list(st, "sensitive").add(q.p("msgContent"));
                 return ok(new JSONObject().fluentPut("count", list(st, "sensitive").size()));
             case "saveChatVoideSubscribe": {
                 if (!corpSide) {
@@ -433,14 +411,11 @@ public class StubServer implements HttpHandler {
                 if (onSite && q.p("address").isEmpty()) {
                     return err("0", "请填写面试地址");
                 }
-                JSONObject booking = new JSONObject().fluentPut("name", q.p("name")).fluentPut("address", q.p("address"))
-                        .fluentPut("interTime", q.p("interTime")).fluentPut("type", q.p("type"));
-                list(st, "bookings").add(booking);
                 imMessage(s.getString("user"), s.getString("peer"), "custom_wen", "<p class=\"name\">"
                         + position.getString("cca113") + " 面试邀请</p><p class=\"normalColor\">面试时间：" + q.p("interTime")
                         + "</p><p class=\"borderBtm\">" + (onSite ? "现场面试：" + q.p("address") : "视频面试")
                         + "</p><p class=\"ccc\">联系人：" + q.p("name") + "</p>");
-                return ok(booking);
+                return ok(new JSONObject());
             }
             case "saveChatInterViewResult": {
                 String[] names = {"", "通过", "待定", "不通过"};
@@ -448,18 +423,15 @@ public class StubServer implements HttpHandler {
                 if (!corpSide || status == 0) {
                     return err("0", corpSide ? "请选择面试结果" : "仅企业可以评价面试");
                 }
-                JSONObject result = new JSONObject().fluentPut("status", status).fluentPut("apprise", q.p("apprise"))
-                        .fluentPut("time", now());
-                list(st, "results").add(result);
                 imMessage(s.getString("user"), s.getString("peer"), "rate", "<div class=\"bold\">面试结果：" + names[status]
                         + "</div>" + q.p("apprise") + "<img class=\"rateImg\" src=\"static/rated" + status + ".png\"/>");
-                return ok(result);
+                return ok(new JSONObject());
             }
             case "saveInterviewRecord":
-                list(st, "records").add(new JSONObject().fluentPut("userId", s.getString("user")).fluentPut("startDate", q.p("startDate")));
-                return ok(new JSONObject().fluentPut("count", list(st, "records").size()));
+            case "update/frequency":
+                return ok(new JSONObject());
             case "getChatCollectRecord":
-                return ok(new JSONObject().fluentPut("type", q.p("type")).fluentPut("isCollected", st.getIntValue("collect" + q.p("type"))));
+                return ok(new JSONObject().fluentPut("isCollected", st.getIntValue("collect" + q.p("type"))));
             case "saveChatCollectAndSyncToBusiness":
             case "cancelChatCollectAndSyncToBusiness": {
                 // type 1: the person collects the position; type 2: the corp's talent pool.
@@ -473,7 +445,7 @@ public class StubServer implements HttpHandler {
                     return err("0", save ? (corpSide ? "已在人才库中" : "已收藏") : (corpSide ? "不在人才库中" : "尚未收藏"));
                 }
                 st.put(key, save ? 1 : 0);
-                return ok(new JSONObject().fluentPut("isCollected", st.get(key)));
+                return ok(new JSONObject());
             }
             case "job/app/jobApplication": {
                 if (corpSide) {
@@ -483,31 +455,22 @@ public class StubServer implements HttpHandler {
                     return err("0", "您已投递过该职位");
                 }
                 st.put("isSendResume", 1);
-                st.put("applyTime", now());
                 imMessage(s.getString("user"), s.getString("peer"), "custom_ge", resumeCard(resume));
-                return ok(new JSONObject().fluentPut("telphone", resume.getJSONObject("personInfo").getString("aae005"))
-                        .fluentPut("applyTime", st.get("applyTime")));
+                return ok(new JSONObject().fluentPut("telphone", resume.getJSONObject("personInfo").getString("aae005")));
             }
             case "job/app/getApplicatRecord":
-                return ok(new JSONObject().fluentPut("isSendResume", st.getIntValue("isSendResume")).fluentPut("applyTime", st.get("applyTime")));
+                return ok(new JSONObject().fluentPut("isSendResume", st.getIntValue("isSendResume")));
             case "corp/position/get":
                 return ok(new JSONObject().fluentPut("corp", corp).fluentPut("position", position));
             case "resume/info/get":
                 return ok(resume);
-            case "send/video/interview": {
-                JSONObject call = new JSONObject().fluentPut("roomId", ++roomId).fluentPut("userId", s.getString("user")).fluentPut("time", now());
-                list(st, "calls").add(call);
-                return ok(call);
-            }
-            case "update/frequency":
-                st.put("frequency", st.getIntValue("frequency") + 1);
-                return ok(new JSONObject().fluentPut("frequency", st.get("frequency")));
+            case "send/video/interview":
+                return ok(new JSONObject().fluentPut("roomId", ++roomId));
             case "sign/out":
                 chatSessions.remove(q.cookie(SESSION_COOKIE));
                 return ok(new JSONObject());
             case "getInterviewInfo":
-                return ok(new JSONObject().fluentPut("cca113", position.getString("cca113")).fluentPut("aae006", corp.getString("aae006"))
-                        .fluentPut("aac003", person.getString("name")));
+                return ok(new JSONObject().fluentPut("cca113", position.getString("cca113")).fluentPut("aae006", corp.getString("aae006")));
         }
         return err("0", "unknown api: " + op);
     }
@@ -565,8 +528,7 @@ public class StubServer implements HttpHandler {
             for (String id : q.p("ids").split(",")) {
                 JSONObject u = user("id", id.trim());
                 if (u != null) {
-                    list.add(new JSONObject().fluentPut("userId", u.getString("id")).fluentPut("nickName", u.getString("name"))
-                            .fluentPut("faceUrl", PIC + u.getString("avatar")));
+                    list.add(new JSONObject().fluentPut("userId", u.getString("id")).fluentPut("faceUrl", PIC + u.getString("avatar")));
                 }
             }
             return ok(list);
@@ -585,7 +547,7 @@ public class StubServer implements HttpHandler {
                 return err("0", "unknown peer " + q.p("peer"));
             }
             JSONObject m = imMessage(uid, q.p("peer"), q.p("data"), q.p("desc"));
-            return ok(new JSONObject().fluentPut("seq", m.get("seq")).fluentPut("time", m.get("time")));
+            return ok(new JSONObject().fluentPut("time", m.get("time")));
         } else if (op.equals("poll")) {
             long from = imCursors.containsKey(uid) ? imCursors.get(uid) : 0;
             JSONArray list = new JSONArray();
@@ -616,8 +578,7 @@ public class StubServer implements HttpHandler {
             stsTokens.put(token, expires);
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return json(200, new JSONObject().fluentPut("RequestId", newId()).fluentPut("SecurityTokenInfo", new JSONObject()
-                    .fluentPut("AccessKeyId", "STS." + newId()).fluentPut("AccessKeySecret", newId())
+            return json(200, new JSONObject().fluentPut("SecurityTokenInfo", new JSONObject()
                     .fluentPut("SecurityToken", token).fluentPut("Expiration", iso.format(new Date(expires)))));
         }
         // The app sends a fixed AccessKeyId, so the SecurityToken is what identifies the credentials.
@@ -628,19 +589,14 @@ public class StubServer implements HttpHandler {
         } else if (expires <= System.currentTimeMillis()) {
             return json(403, err("0", "SecurityTokenExpired"));
         }
-        JSONObject upload = uploads.computeIfAbsent(token, k -> new JSONObject());
         switch (op) {
             case "UploadVideo": {
                 if (q.body.length == 0) {
                     return json(400, err("0", "empty video"));
                 }
                 String id = newId();
-                JSONObject v = new JSONObject().fluentPut("videoId", id).fluentPut("size", q.body.length)
-                        .fluentPut("title", q.p("title").isEmpty() ? q.p("fileName") : q.p("title"))
-                        .fluentPut("duration", q.p("duration").isEmpty() ? mp4Duration(q.body) : Float.parseFloat(q.p("duration")))
-                        .fluentPut("coverUrl", upload.getString("image"));
-                videos.put(id, v);
-                upload.put("video", id);
+                videos.put(id, new JSONObject().fluentPut("duration",
+                        q.p("duration").isEmpty() ? mp4Duration(q.body) : Float.parseFloat(q.p("duration"))));
                 return json(200, ok(new JSONObject().fluentPut("videoId", id)));
             }
             case "UploadImage": {
@@ -649,11 +605,6 @@ public class StubServer implements HttpHandler {
                 }
                 String name = "img" + (++seq) + (q.p("fileName").toLowerCase().endsWith(".png") ? ".png" : ".jpg");
                 pictures.put(name, q.body);
-                upload.put("image", PIC + name);
-                JSONObject v = videos.get(upload.getString("video"));
-                if (v != null && v.getString("coverUrl") == null) {
-                    v.put("coverUrl", PIC + name);
-                }
                 return json(200, ok(new JSONObject().fluentPut("imageUrl", PIC + name)));
             }
             case "GetVideoInfo": {
@@ -727,7 +678,7 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    // Query and form (or json) body parameters, cookies and the raw body of one request.
+    // Query and form body parameters, cookies and the raw body of one request.
     private static class Request {
         final String path;
         final Headers headers;
@@ -747,15 +698,8 @@ public class StubServer implements HttpHandler {
             }
             body = out.toByteArray();
             parse(ex.getRequestURI().getRawQuery());
-            if (!path.startsWith("/voddemo/") && body.length > 0) {
-                String text = new String(body, StandardCharsets.UTF_8).trim();
-                if (text.startsWith("{")) {
-                    for (Map.Entry<String, Object> e : JSONObject.parseObject(text).entrySet()) {
-                        params.put(e.getKey(), String.valueOf(e.getValue()));
-                    }
-                } else {
-                    parse(text);
-                }
+            if (!path.startsWith("/voddemo/")) {
+                parse(new String(body, StandardCharsets.UTF_8));
             }
         }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent TRTC SDK (call engine): plain, no media; it enters and leaves one room at
-// a time and reports entering to its listener on the main thread.
+// Stand-in for the Tencent TRTC SDK (call engine): plain, no media and no room server; it reports
+// entering a room to its listener on the main thread.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class TRTCCloud {
     private static TRTCCloud instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
-    private int roomId;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
@@ -29,9 +28,6 @@ public class TRTCCloud {
         final long start = SystemClock.elapsedRealtime();
         final TRTCCloudListener l = listener;
         final boolean valid = params.roomId > 0 && !TextUtils.isEmpty(params.userId);
-        if (valid) {
-            roomId = params.roomId;
-        }
         mainHandler.post(() -> {
             if (l != null) {
                 l.onEnterRoom(valid ? Math.max(1, SystemClock.elapsedRealtime() - start) : -3316);
@@ -40,6 +36,5 @@ public class TRTCCloud {
     }
 
     public void exitRoom() {
-        roomId = 0;
     }
 }

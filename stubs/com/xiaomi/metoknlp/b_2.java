@@ -3,8 +3,6 @@ package com.xiaomi.metoknlp;
 
 public class b_2 {
     private static b_2 config;
-    private final String server = "http://service.jobs.example";
-    private final boolean discoveryEnabled = true;
 
     public static synchronized b_2 a() {
         if (config == null) {
@@ -15,10 +13,10 @@ public class b_2 {
 
     // The server that tells the device its public address (/api/v2/realip).
     public String e() {
-        return server;
+        return "http://service.jobs.example";
     }
 
     public boolean f() {
-        return discoveryEnabled;
+        return true;
     }
 }

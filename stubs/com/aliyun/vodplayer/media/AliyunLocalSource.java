@@ -1,13 +1,11 @@
-// Stand-in for the Aliyun VOD player SDK's AliyunLocalSource: a local clip (path or url) with its title.
+// Stand-in for the Aliyun VOD player SDK's AliyunLocalSource: a local clip (path or url); the title is not shown.
 package com.aliyun.vodplayer.media;
 
 public class AliyunLocalSource {
     private final String source;
-    private final String title;
 
     private AliyunLocalSource(AliyunLocalSourceBuilder builder) {
         source = builder.source;
-        title = builder.title;
     }
 
     public String getSource() {
@@ -16,14 +14,12 @@ public class AliyunLocalSource {
 
     public static class AliyunLocalSourceBuilder {
         private String source;
-        private String title;
 
         public void setSource(String source) {
             this.source = source;
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public AliyunLocalSource build() {

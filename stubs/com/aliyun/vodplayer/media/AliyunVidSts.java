@@ -4,7 +4,6 @@ package com.aliyun.vodplayer.media;
 public class AliyunVidSts {
     private String vid;
     private String acId;
-    private String akSceret;
     private String securityToken;
 
     public String getVid() {
@@ -24,7 +23,6 @@ public class AliyunVidSts {
     }
 
     public void setAkSceret(String akSceret) {
-        this.akSceret = akSceret;
     }
 
     public String getSecurityToken() {

@@ -73,10 +73,6 @@ public class AliyunVodPlayerView extends FrameLayout {
         }
     };
 
-    public AliyunVodPlayerView(Context context) {
-        this(context, null);
-    }
-
     public AliyunVodPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFF111111);

@@ -1,4 +1,5 @@
-// Stand-in for the UMeng share SDK's UMImage: a picture by its url, with its thumb and compression.
+// Stand-in for the UMeng share SDK's UMImage: a picture by its url; the share sheet uses the link's thumb only,
+// so this one's thumb and compression are not used.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -10,17 +11,15 @@ public class UMImage {
         SCALE, QUALITY
     }
 
-    public CompressStyle compressStyle = CompressStyle.SCALE;
-    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+    public CompressStyle compressStyle;
+    public Bitmap.CompressFormat compressFormat;
     private final String url;
-    private UMImage thumb;
 
     public UMImage(Context context, String url) {
         this.url = url;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String toUrl() {

@@ -8,7 +8,6 @@ public class VodSessionCreateInfo {
     private String imagePath;
     private String videoPath;
     private String accessKeyId;
-    private String accessKeySecret;
     private String securityToken;
     private String expriedTime;
     private SvideoInfo svideoInfo;
@@ -61,7 +60,6 @@ public class VodSessionCreateInfo {
         }
 
         public Builder setAccessKeySecret(String accessKeySecret) {
-            info.accessKeySecret = accessKeySecret;
             return this;
         }
 

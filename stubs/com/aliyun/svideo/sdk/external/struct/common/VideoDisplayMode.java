@@ -2,5 +2,5 @@
 package com.aliyun.svideo.sdk.external.struct.common;
 
 public enum VideoDisplayMode {
-    SCALE, FILL
+    FILL
 }

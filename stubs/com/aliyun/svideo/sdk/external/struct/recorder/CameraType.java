@@ -2,5 +2,5 @@
 package com.aliyun.svideo.sdk.external.struct.recorder;
 
 public enum CameraType {
-    BACK, FRONT
+    FRONT
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Aliyun short-video SDK's AliyunSnapVideoParam: the settings of a recording
-// (durations in milliseconds), built with its Builder and handed to the recorder.
+// Stand-in for the Aliyun short-video SDK's AliyunSnapVideoParam: the settings of a recording, built with
+// its Builder and handed to the recorder, which uses only the durations (milliseconds); the rest is dropped.
 package com.aliyun.svideo.sdk.external.struct.snap;
 
 import com.aliyun.svideo.sdk.external.struct.common.VideoDisplayMode;
@@ -10,22 +10,8 @@ import com.aliyun.svideo.sdk.external.struct.recorder.FlashType;
 import java.io.Serializable;
 
 public class AliyunSnapVideoParam implements Serializable {
-    private int resolutionMode;
-    private int ratioMode;
-    private int recordMode;
-    private String[] filterList;
-    private int beautyLevel;
-    private boolean beautyStatus;
-    private CameraType cameraType;
-    private FlashType flashType;
-    private boolean needClip;
     private int maxDuration;
     private int minDuration;
-    private VideoQuality videoQuality;
-    private int gop;
-    private int frameRate;
-    private VideoDisplayMode cropMode;
-    private int sortMode;
 
     public int getMinDuration() {
         return minDuration;
@@ -39,47 +25,38 @@ public class AliyunSnapVideoParam implements Serializable {
         private final AliyunSnapVideoParam param = new AliyunSnapVideoParam();
 
         public Builder setResolutionMode(int resolutionMode) {
-            param.resolutionMode = resolutionMode;
             return this;
         }
 
         public Builder setRatioMode(int ratioMode) {
-            param.ratioMode = ratioMode;
             return this;
         }
 
         public Builder setRecordMode(int recordMode) {
-            param.recordMode = recordMode;
             return this;
         }
 
         public Builder setFilterList(String[] filterList) {
-            param.filterList = filterList;
             return this;
         }
 
         public Builder setBeautyLevel(int beautyLevel) {
-            param.beautyLevel = beautyLevel;
             return this;
         }
 
         public Builder setBeautyStatus(boolean beautyStatus) {
-            param.beautyStatus = beautyStatus;
             return this;
         }
 
         public Builder setCameraType(CameraType cameraType) {
-            param.cameraType = cameraType;
             return this;
         }
 
         public Builder setFlashType(FlashType flashType) {
-            param.flashType = flashType;
             return this;
         }
 
         public Builder setNeedClip(boolean needClip) {
-            param.needClip = needClip;
             return this;
         }
 
@@ -94,27 +71,22 @@ public class AliyunSnapVideoParam implements Serializable {
         }
 
         public Builder setVideoQuality(VideoQuality videoQuality) {
-            param.videoQuality = videoQuality;
             return this;
         }
 
         public Builder setGop(int gop) {
-            param.gop = gop;
             return this;
         }
 
         public Builder setFrameRate(int frameRate) {
-            param.frameRate = frameRate;
             return this;
         }
 
         public Builder setCropMode(VideoDisplayMode cropMode) {
-            param.cropMode = cropMode;
             return this;
         }
 
         public Builder setSortMode(int sortMode) {
-            param.sortMode = sortMode;
             return this;
         }
 

@@ -16,10 +16,6 @@ public class TitleBarLayout extends LinearLayout {
     private TextView mLeftTitle;
     private TextView mMiddleTitle;
 
-    public TitleBarLayout(Context context) {
-        this(context, null);
-    }
-
     public TitleBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.kit_title_bar, this);

@@ -1,15 +1,11 @@
 package com.tencent.qcloud.tim.uikit.config;
 
 /**
- * Configs handed to TUIKit.init.
+ * Configs handed to TUIKit.init (which reads none).
  */
 public class TUIKitConfigs {
-    private static TUIKitConfigs sConfigs;
 
     public static TUIKitConfigs getConfigs() {
-        if (sConfigs == null) {
-            sConfigs = new TUIKitConfigs();
-        }
-        return sConfigs;
+        return new TUIKitConfigs();
     }
 }

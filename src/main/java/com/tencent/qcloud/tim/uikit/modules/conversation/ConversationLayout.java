@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,11 +10,7 @@ public class ConversationLayout extends FrameLayout {
     private final ConversationListLayout mConversationList;
 
     public ConversationLayout(Context context) {
-        this(context, null);
-    }
-
-    public ConversationLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mConversationList = new ConversationListLayout(context);
         addView(mConversationList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

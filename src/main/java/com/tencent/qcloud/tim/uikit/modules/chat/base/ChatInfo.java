@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class ChatInfo implements Serializable {
     private String id;
     private String chatName;
-    private int type;
     private String avatarUrl;
 
     public String getId() {
@@ -28,10 +27,9 @@ public class ChatInfo implements Serializable {
     }
 
     /**
-     * A TIMConversationType value.
+     * A TIMConversationType value; every chat here is C2C, so it is not kept.
      */
     public void setType(int type) {
-        this.type = type;
     }
 
     public String getAvatarUrl() {

@@ -28,10 +28,6 @@ public class InputLayout extends LinearLayout {
     private View mVideoCall;
     private ChatLayout mChatLayout;
 
-    public InputLayout(Context context) {
-        this(context, null);
-    }
-
     public InputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
