@@ -1,7 +1,6 @@
 // Stand-in for the iFlytek speech SDK's SpeechRecognizer (the speech cloud and the microphone): what the
 // microphone hears is given by the run through setHeard; a session reports begin, then end of speech after
 // vad_eos ms and the text as one iat json result, or, when nothing is heard, error 10118 after vad_bos ms.
-// A run may also give it as the system property iflytek.heard.
 package com.iflytek.cloud;
 
 import android.Manifest;
@@ -18,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SpeechRecognizer {
-    private static volatile String heard = System.getProperty("iflytek.heard");
+    private static volatile String heard;
 
     private final Context context;
     // One engine per process: the dialog's session uses the parameters the app set.

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -428,8 +427,18 @@ public class StubServer implements HttpHandler {
                 return ok(new JSONObject());
             }
             case "saveInterviewRecord":
+                if (q.p("startDate").isEmpty()) {
+                    return err("0", "请选择面试时间");
+                }
+                list(st, "interviewRecords").add(q.p("startDate"));
+                return ok(new JSONObject().fluentPut("count", list(st, "interviewRecords").size()));
             case "update/frequency":
-                return ok(new JSONObject());
+                // 人才沟通频率: the corp's count of contacts in this chat.
+                if (!corpSide) {
+                    return err("0", "仅企业可以修改沟通频率");
+                }
+                st.put("frequency", st.getIntValue("frequency") + 1);
+                return ok(new JSONObject().fluentPut("frequency", st.getIntValue("frequency")));
             case "getChatCollectRecord":
                 return ok(new JSONObject().fluentPut("isCollected", st.getIntValue("collect" + q.p("type"))));
             case "saveChatCollectAndSyncToBusiness":
@@ -596,7 +605,7 @@ public class StubServer implements HttpHandler {
                 }
                 String id = newId();
                 videos.put(id, new JSONObject().fluentPut("duration",
-                        q.p("duration").isEmpty() ? mp4Duration(q.body) : Float.parseFloat(q.p("duration"))));
+                        q.p("duration").isEmpty() ? 0 : Float.parseFloat(q.p("duration"))));
                 return json(200, ok(new JSONObject().fluentPut("videoId", id)));
             }
             case "UploadImage": {
@@ -613,21 +622,6 @@ public class StubServer implements HttpHandler {
             }
         }
         return json(404, err("0", "unknown vod api: " + op));
-    }
-
-    // Seconds from the MP4 movie header (mvhd: timescale and duration), 0 when there is none.
-    static float mp4Duration(byte[] b) {
-        for (int i = 4; i + 40 < b.length; i++) {
-            if (b[i] == 'm' && b[i + 1] == 'v' && b[i + 2] == 'h' && b[i + 3] == 'd') {
-                ByteBuffer buf = ByteBuffer.wrap(b);
-                boolean v1 = b[i + 4] == 1;
-                int at = i + 8 + (v1 ? 16 : 8);
-                long scale = buf.getInt(at) & 0xffffffffL;
-                long duration = v1 ? buf.getLong(at + 4) : buf.getInt(at + 4) & 0xffffffffL;
-                return scale == 0 ? 0 : (float) duration / scale;
-            }
-        }
-        return 0;
     }
 
     // ---- helpers

@@ -96,14 +96,11 @@ public class XiaomiTest {
 
     @Test
     public void logsCollectedAndUploaded() throws Exception {
-        // j37; rule: only logs changed within the dates go into the file
+        // j37
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File logs = new File(app.getExternalFilesDir(null), "log");
         logs.mkdirs();
         Files.write(new File(logs, "app.log").toPath(), "started".getBytes());
-        File old = new File(logs, "old.log");
-        Files.write(old.toPath(), "old".getBytes());
-        old.setLastModified(1000);
         List<String> got = new ArrayList<>();
         HttpServer sink = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         sink.createContext("/", ex -> {

@@ -6,7 +6,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -49,9 +48,7 @@ public class DownloadManager {
     private String apkName;
     private String apkUrl;
     private int smallIcon = -1;
-    private boolean showNewerToast;
     private UpdateConfiguration configuration;
-    private int apkVersionCode;
     private String apkVersionName = "";
     private String apkDescription = "";
     private Button updateButton;
@@ -79,8 +76,8 @@ public class DownloadManager {
         return this;
     }
 
+    // The app asks only for a newer version, so the version code and the "newest already" toast go unused.
     public DownloadManager setShowNewerToast(boolean showNewerToast) {
-        this.showNewerToast = showNewerToast;
         return this;
     }
 
@@ -90,7 +87,6 @@ public class DownloadManager {
     }
 
     public DownloadManager setApkVersionCode(int apkVersionCode) {
-        this.apkVersionCode = apkVersionCode;
         return this;
     }
 
@@ -104,27 +100,9 @@ public class DownloadManager {
         return this;
     }
 
-    // Shows the update dialog when the apk is newer than the installed app.
+    // Shows the update dialog (the app calls it only for a newer version).
     public void download() {
-        if (configuration == null) {
-            configuration = new UpdateConfiguration();
-        }
-        if (apkVersionCode <= installedVersionCode()) {
-            log("no newer version: " + apkVersionCode);
-            if (showNewerToast) {
-                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
-            }
-            return;
-        }
         showDialog();
-    }
-
-    private int installedVersionCode() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 
     private void showDialog() {

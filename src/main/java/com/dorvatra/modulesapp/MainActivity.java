@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity {
 
     private void connect(String ry_token) {
 
-        if (getApplicationInfo().packageName.equals(MyApplication.getCurProcessName(getApplicationContext()))) {
+        if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext()))) {
 
             RongIM.connect(ry_token, new RongIMClient.ConnectCallback() {
                 @Override

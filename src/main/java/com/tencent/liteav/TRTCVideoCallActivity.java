@@ -75,11 +75,24 @@ public class TRTCVideoCallActivity extends AppCompatActivity {
             CareerPenCommon.getInstance().setAudioInterf(mAudioViewCallBack);
         }
 
-        findViewById(R.id.kit_call_show_info).setOnClickListener(v -> mInfoPanel.setVisibility(View.VISIBLE));
-        findViewById(R.id.kit_call_item_resume).setOnClickListener(v -> meetingItem(1));
-        findViewById(R.id.kit_call_item_company).setOnClickListener(v -> meetingItem(2));
-        findViewById(R.id.kit_call_item_result).setOnClickListener(v -> meetingItem(3));
-        findViewById(R.id.kit_call_hangup).setOnClickListener(v -> finish());
+        findViewById(R.id.kit_call_item_resume).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                meetingItem(1);
+            }
+        });
+        findViewById(R.id.kit_call_item_company).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                meetingItem(2);
+            }
+        });
+        findViewById(R.id.kit_call_item_result).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                meetingItem(3);
+            }
+        });
 
         // Call states from the chat's messages.
         NotifyListenerMangager.getInstance().registerListener(new INotifyListener() {

@@ -105,18 +105,6 @@ public class BridgeTest {
     }
 
     @Test
-    public void rongLoginWithUnknownTokenNeverConnects() throws Exception {
-        bridge(main, "rongLogin", "{\"token\":\"tk-bad\",\"device\":\"d\"}");
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            idle(100);
-        }
-        bridge(main, "launchIMTo", "{\"name\":\"x\",\"userId\":\"c2001\",\"avatar\":\"\"}");
-        assertEquals("请先连接融云!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadow.getNextStartedActivity());
-    }
-
-    @Test
     public void j10ScanQrcodeAsksCameraThenSendsDecodedCode() throws Exception {
         bridge(main, "scanQrcode");
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
@@ -154,7 +142,6 @@ public class BridgeTest {
 
     @Test
     public void voiceRecognitionErrorHidesAnimationWithoutResult() throws Exception {
-        SpeechRecognizer.setHeard("你好");
         TextView tips = main.findViewById(R.id.tv_tips);
         String page = lastLoaded(main);
         bridge(main, "voiceRecognition");

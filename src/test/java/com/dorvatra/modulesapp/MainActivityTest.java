@@ -38,10 +38,13 @@ import com.dorvatra.modulesapp.base.MyApplication;
 import com.dorvatra.modulesapp.utils.SharedPreferencesUtil;
 import com.dorvatra.modulesapp.view.DanBoActivity;
 import com.stub.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,11 +84,11 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Waits until the app's HTTP calls came back, then runs the callbacks they posted. */
+    private void answered() throws InterruptedException {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        until(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String text) {
@@ -133,7 +136,7 @@ public class MainActivityTest {
         ShadowDialog.reset();
         SharedPreferencesUtil.saveData(app, "app_token", "forged");
         start();
-        settle();
+        answered();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -168,7 +171,7 @@ public class MainActivityTest {
         StubServer.settings().getJSONObject("version").put("newVersion", 1);
         start();
         until(() -> !((String) pref("app_token")).isEmpty());
-        settle();
+        answered();
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -1,8 +1,6 @@
 package com.dorvatra.modulesapp.base;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -62,17 +60,5 @@ public class MyApplication extends Application {
                 e.printStackTrace();
             }
         }
-    }
-
-    //获取当前进程名
-    public static String getCurProcessName(Context context) {
-        int pid = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
-            if (appProcess.pid == pid) {
-                return appProcess.processName;
-            }
-        }
-        return null;
     }
 }

@@ -83,8 +83,8 @@ public class DanBoActivity extends BaseActivity {
         setContentView(R.layout.danbo);
         ButterKnife.bind(this);
         videoView.initAliVcPlayer();
-        // Runs before initView so the fields it fills in are the ones initView reads; the token
-        // request completes asynchronously, so initView sees only values already set when it runs.
+        // Runs before initView; the token request completes asynchronously and its callback hands
+        // the credentials to the player through initView again.
         getTokenInfo();
         // Must run before initView, which reads the vid this method takes from the intent.
         getIntentInfo();

@@ -25,11 +25,9 @@ import com.dorvatra.modulesapp.aliyunvideo.view.VideoActivity;
 import com.dorvatra.modulesapp.view.YuLanActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +50,6 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     private void start(String json) {

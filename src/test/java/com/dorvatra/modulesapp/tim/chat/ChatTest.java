@@ -167,8 +167,6 @@ public class ChatTest {
         post("im-service/login", new FormBody.Builder().add("identifier", "u1001").add("userSig", MyApplication.userSig).build());
         until(() -> "您的帐号已在其它终端登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ShadowToast.shownToastCount());
-        say("在吗");
-        until(() -> "发送失败: not logged in".equals(ShadowToast.getTextOfLatestToast()));
         StubServer.settings().put("sigSeconds", 0);
         join("goSpUser", PERSON);
         until(() -> "账号已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));

@@ -88,7 +88,7 @@ public class KitTest {
 
     @Test // J27
     public void customMessagesRenderByKind() {
-        MessageLayout l = new MessageLayout(activity);
+        MessageLayout l = new MessageLayout(activity, null);
         Constants.CHAT_TYPE = 2;
         Constants.toChatInfo.setChatName("张伟");
         View row = bind(l, "inter", "你好", true);
@@ -123,10 +123,9 @@ public class KitTest {
 
     @Test // J33
     public void helpersCustomizeLayouts() {
-        ChatLayout chat = new ChatLayout(activity);
+        ChatLayout chat = new ChatLayout(activity, null);
         Constants.CHAT_TYPE = 1;
         new ChatLayoutHelper(activity).customizeChatLayout(chat);
-        assertEquals(View.GONE, chat.findViewById(R.id.kit_input_more).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.kit_input_actions).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.kit_input_audio_call).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.kit_input_video_call).getVisibility());

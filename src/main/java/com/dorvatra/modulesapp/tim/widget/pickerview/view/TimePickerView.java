@@ -39,10 +39,10 @@ public class TimePickerView {
         current.setTime(clamp(current.getTime()));
         Calendar start = Calendar.getInstance();
         Calendar end = Calendar.getInstance();
-        start.setTime(startDate != null ? startDate : current.getTime());
-        end.setTime(endDate != null ? endDate : current.getTime());
-        int[] min = {start.get(Calendar.YEAR) - (startDate != null ? 0 : 100), 1, 1, 0, 0, 0};
-        int[] max = {end.get(Calendar.YEAR) + (endDate != null ? 0 : 100), 12,
+        start.setTime(startDate);
+        end.setTime(endDate);
+        int[] min = {start.get(Calendar.YEAR), 1, 1, 0, 0, 0};
+        int[] max = {end.get(Calendar.YEAR), 12,
                 current.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
 
         LinearLayout root = new LinearLayout(context);
@@ -119,10 +119,10 @@ public class TimePickerView {
     }
 
     private Date clamp(Date date) {
-        if (startDate != null && date.before(startDate)) {
+        if (date.before(startDate)) {
             return startDate;
         }
-        if (endDate != null && date.after(endDate)) {
+        if (date.after(endDate)) {
             return endDate;
         }
         return date;

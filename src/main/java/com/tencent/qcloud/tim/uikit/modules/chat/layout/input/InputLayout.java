@@ -18,11 +18,10 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.utils.Constants;
 
 /**
- * The input bar: text and send, a more button that opens the action entries (audio / video call).
+ * The input bar: text and send, and the action entries (audio / video call).
  */
 public class InputLayout extends LinearLayout {
     private EditText mTextInput;
-    private View mMoreButton;
     private View mActions;
     private View mAudioCall;
     private View mVideoCall;
@@ -33,7 +32,6 @@ public class InputLayout extends LinearLayout {
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.kit_input_layout, this);
         mTextInput = findViewById(R.id.kit_input_text);
-        mMoreButton = findViewById(R.id.kit_input_more);
         mActions = findViewById(R.id.kit_input_actions);
         mAudioCall = findViewById(R.id.kit_input_audio_call);
         mVideoCall = findViewById(R.id.kit_input_video_call);
@@ -51,12 +49,6 @@ public class InputLayout extends LinearLayout {
                 if (CareerPenCommon.getInstance().getSendMessageCallBack() != null) {
                     CareerPenCommon.getInstance().getSendMessageCallBack().onSendMessage(text, "sendMsg");
                 }
-            }
-        });
-        mMoreButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mActions.setVisibility(mActions.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
         mAudioCall.setOnClickListener(new View.OnClickListener() {
@@ -78,10 +70,9 @@ public class InputLayout extends LinearLayout {
     }
 
     /**
-     * Without the more button the action entries stay in view.
+     * Without the more input the action entries stay in view.
      */
     public void disableMoreInput(boolean disable) {
-        mMoreButton.setVisibility(disable ? View.GONE : View.VISIBLE);
         mActions.setVisibility(disable ? View.VISIBLE : View.GONE);
     }
 

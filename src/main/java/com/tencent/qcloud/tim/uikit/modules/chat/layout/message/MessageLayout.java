@@ -50,10 +50,6 @@ public class MessageLayout extends RecyclerView {
         void onUserIconClick(View view, int position, MessageInfo messageInfo);
     }
 
-    public MessageLayout(@NonNull Context context) {
-        this(context, null);
-    }
-
     public MessageLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));

@@ -28,9 +28,6 @@ import java.util.Locale;
  * that holds the kind's layout (getVariableLayout). Subclasses fill that layout.
  */
 public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
-    // The time shows again after five minutes without messages.
-    private static final long TIME_GAP_SECONDS = 5 * 60;
-
     protected View rootView;
     protected FrameLayout msgContentFrame;
     // The list's setters: avatars, font size and colours.
@@ -64,14 +61,9 @@ public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
      * position is the list position (data index + 1).
      */
     public void layoutViews(final MessageInfo msg, final int position) {
-        MessageInfo prev = position > 1 ? properties.getItem(position - 1) : null;
-        if (prev == null || msg.getMsgTime() - prev.getMsgTime() > TIME_GAP_SECONDS) {
-            chatTimeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                    .format(new Date(msg.getMsgTime() * 1000)));
-            chatTimeText.setVisibility(View.VISIBLE);
-        } else {
-            chatTimeText.setVisibility(View.GONE);
-        }
+        chatTimeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                .format(new Date(msg.getMsgTime() * 1000)));
+        chatTimeText.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.kit_msg_content_row).setVisibility(View.VISIBLE);
         msgContentFrame.setVisibility(View.VISIBLE);
 
