@@ -28,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
