@@ -1153,10 +1153,10 @@ public class MainActivity extends BaseActivity {
 
         if (RongIM.getInstance() != null) {
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
-                UserInfo userInfo = null;
 
                 @Override
                 public UserInfo getUserInfo(String s) {
+                    UserInfo userInfo = null;
                     for (int i = 0; i < data.size(); i++) {
                         if (s.equals(data.get(i).getTargetId())) {
                             if (data.get(i).getName() == null || data.get(i).getName().equals("null")) {

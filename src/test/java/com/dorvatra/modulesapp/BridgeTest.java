@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorvatra.modulesapp.tim.chat.ChatActivity;
 import com.dorvatra.modulesapp.utils.SharedPreferencesUtil;
 import com.dorvatra.modulesapp.view.ShakeActivity;
@@ -37,11 +39,17 @@ import io.rong.imkit.ConversationListActivity;
 
 import java.time.Duration;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
@@ -83,12 +91,30 @@ public class BridgeTest {
         bridge(main, "launchIM");
         Intent list = shadow.getNextStartedActivity();
         assertEquals(ConversationListActivity.class.getName(), list.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(ConversationListActivity.class, list).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class, list).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup rows = (ViewGroup) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
         until(() -> rows.getChildCount() == 2);
         assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("海岸物流人事部 (1)"));
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().startsWith("示例科技招聘 (2)"));
+        // u1002, outside u1001's list, writes: the row shows the id, not the name looked up last.
+        String token = post("http://service.jobs.example/api/account/auth/RongCloud/getToken", "token", "tk-u1002-a41f07")
+                .getJSONObject("data").getString("token");
+        String session = post("https://mobile.example/rong/connect", "token", token).getJSONObject("data").getString("session");
+        post("https://mobile.example/rong/send", "session", session, "targetId", "u1001", "content", "你好");
+        screen.pause().resume();
+        until(() -> rows.getChildCount() == 3);
+        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("u1002 (1)"));
+    }
+
+    private static JSONObject post(String url, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
     }
 
     @Test
