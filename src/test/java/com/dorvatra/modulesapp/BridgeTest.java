@@ -44,6 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class BridgeTest {
         shadow = shadowOf(main);
         shadow.clearNextStartedActivities();
         until(() -> !"".equals(SharedPreferencesUtil.getData(main, "app_token", "")));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.answered();
     }
 
     private void idle(long ms) {

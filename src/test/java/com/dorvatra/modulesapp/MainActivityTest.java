@@ -1,5 +1,6 @@
 package com.dorvatra.modulesapp;
 
+import static com.dorvatra.modulesapp.TestSupport.answered;
 import static com.dorvatra.modulesapp.TestSupport.bridge;
 import static com.dorvatra.modulesapp.TestSupport.lastLoaded;
 import static com.dorvatra.modulesapp.TestSupport.until;
@@ -38,15 +39,13 @@ import com.dorvatra.modulesapp.base.MyApplication;
 import com.dorvatra.modulesapp.utils.SharedPreferencesUtil;
 import com.dorvatra.modulesapp.view.DanBoActivity;
 import com.stub.server.StubServer;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
-import okhttp3.Dispatcher;
-
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +68,11 @@ public class MainActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-01");
     }
 
+    @After
+    public void tearDown() throws Exception {
+        answered();
+    }
+
     private MainActivity start() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(a).getNextStartedActivity(); // the permission request
@@ -82,13 +86,6 @@ public class MainActivityTest {
     private Dialog updateDialog() throws InterruptedException {
         until(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits until the app's HTTP calls came back, then runs the callbacks they posted. */
-    private void answered() throws InterruptedException {
-        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
-        until(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String text) {

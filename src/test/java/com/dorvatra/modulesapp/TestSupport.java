@@ -7,12 +7,15 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.stub.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /** Shared by the tests: the stand-in server, waiting for real network threads, and the page's bridge. */
 public final class TestSupport {
@@ -36,6 +39,12 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Waits until the app's HTTP calls came back and their callbacks ran (also at a test's end, so that none lands in the next). */
+    public static void answered() throws InterruptedException {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        until(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Calls a method of the object MainActivity adds to its WebView as "android", as the page does. */

@@ -42,6 +42,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class ChatTest {
         Constants.fromChatInfo = new ChatInfo();
         Constants.toChatInfo = new ChatInfo();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.answered();
     }
 
     // Skips other started activities until one of class c (until checks its condition twice).
