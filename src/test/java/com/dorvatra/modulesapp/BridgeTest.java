@@ -2,6 +2,7 @@ package com.dorvatra.modulesapp;
 
 import static com.dorvatra.modulesapp.TestSupport.bridge;
 import static com.dorvatra.modulesapp.TestSupport.lastLoaded;
+import static com.dorvatra.modulesapp.TestSupport.post;
 import static com.dorvatra.modulesapp.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,8 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dorvatra.modulesapp.tim.chat.ChatActivity;
 import com.dorvatra.modulesapp.utils.SharedPreferencesUtil;
 import com.dorvatra.modulesapp.view.ShakeActivity;
@@ -38,11 +37,6 @@ import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.ConversationListActivity;
 
 import java.time.Duration;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,16 +105,6 @@ public class BridgeTest {
         screen.pause().resume();
         until(() -> rows.getChildCount() == 3);
         assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("u1002 (1)"));
-    }
-
-    private static JSONObject post(String url, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.stub.server.StubServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -16,6 +18,10 @@ import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Shared by the tests: the stand-in server, waiting for real network threads, and the page's bridge. */
 public final class TestSupport {
@@ -45,6 +51,17 @@ public final class TestSupport {
     public static void answered() throws InterruptedException {
         Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
         until(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Posts a form of name, value pairs to a stand-in server URL, as another user's client would; the JSON answer. */
+    public static JSONObject post(String url, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
     }
 
     /** Calls a method of the object MainActivity adds to its WebView as "android", as the page does. */

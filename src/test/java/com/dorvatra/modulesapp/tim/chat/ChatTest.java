@@ -1,5 +1,6 @@
 package com.dorvatra.modulesapp.tim.chat;
 
+import static com.dorvatra.modulesapp.TestSupport.post;
 import static com.dorvatra.modulesapp.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.alibaba.fastjson.JSON;
 import com.dorvatra.modulesapp.MainActivity;
 import com.dorvatra.modulesapp.R;
 import com.dorvatra.modulesapp.TestSupport;
@@ -37,10 +37,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.utils.Constants;
 
 import java.time.Duration;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,13 +139,12 @@ public class ChatTest {
 
     // The other side (u1001) sends custom messages (data, desc pairs) through the IM service.
     private static void personSays(String... m) throws Exception {
-        String sig = JSON.parseObject(post("im-api/to/jion/chat/new/1/chat-u1001-p3001?token=" + PERSON,
-                new FormBody.Builder().build())).getJSONObject("data").getString("userSign");
-        String s = JSON.parseObject(post("im-service/login", new FormBody.Builder().add("identifier", "u1001")
-                .add("userSig", sig).build())).getJSONObject("data").getString("session");
+        String sig = post("https://mobile.example/im-api/to/jion/chat/new/1/chat-u1001-p3001?token=" + PERSON)
+                .getJSONObject("data").getString("userSign");
+        String s = post("https://mobile.example/im-service/login", "identifier", "u1001", "userSig", sig)
+                .getJSONObject("data").getString("session");
         for (int i = 0; i < m.length; i += 2) {
-            post("im-service/send", new FormBody.Builder().add("session", s).add("peer", "c2001").add("data", m[i])
-                    .add("desc", m[i + 1]).build());
+            post("https://mobile.example/im-service/send", "session", s, "peer", "c2001", "data", m[i], "desc", m[i + 1]);
         }
     }
 
@@ -162,15 +157,10 @@ public class ChatTest {
         return b.toString();
     }
 
-    private static String post(String path, FormBody form) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url("https://mobile.example/" + path).post(form).build())
-                .execute().body().string();
-    }
-
     @Test // J22b
     public void imEventsShowToasts() throws Exception {
         open("goSpUser", PERSON);
-        post("im-service/login", new FormBody.Builder().add("identifier", "u1001").add("userSig", MyApplication.userSig).build());
+        post("https://mobile.example/im-service/login", "identifier", "u1001", "userSig", MyApplication.userSig);
         until(() -> "您的帐号已在其它终端登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ShadowToast.shownToastCount());
         StubServer.settings().put("sigSeconds", 0);
