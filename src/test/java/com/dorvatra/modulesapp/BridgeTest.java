@@ -1,6 +1,7 @@
 package com.dorvatra.modulesapp;
 
 import static com.dorvatra.modulesapp.TestSupport.bridge;
+import static com.dorvatra.modulesapp.TestSupport.idleFor;
 import static com.dorvatra.modulesapp.TestSupport.lastLoaded;
 import static com.dorvatra.modulesapp.TestSupport.post;
 import static com.dorvatra.modulesapp.TestSupport.until;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,8 +35,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.ConversationListActivity;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +69,6 @@ public class BridgeTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.answered();
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void connect() throws Exception {
@@ -151,7 +145,7 @@ public class BridgeTest {
         View anim = main.findViewById(R.id.lv_animnation);
         bridge(main, "voiceRecognition");
         until(() -> anim.getVisibility() == View.VISIBLE);
-        idle(1500);
+        idleFor(1500);
         assertEquals("javascript:voiceResult('你好世界')", lastLoaded(main));
         assertEquals(View.GONE, anim.getVisibility());
     }
@@ -162,7 +156,7 @@ public class BridgeTest {
         String page = lastLoaded(main);
         bridge(main, "voiceRecognition");
         until(() -> "正在识别...".contentEquals(tips.getText()));
-        idle(100);
+        idleFor(100);
         assertEquals(View.GONE, main.findViewById(R.id.lv_animnation).getVisibility());
         assertEquals(page, lastLoaded(main));
     }
@@ -187,10 +181,10 @@ public class BridgeTest {
     @Test
     public void j13SignInResultIsToasted() throws Exception {
         bridge(main, "b");
-        idle(0);
+        idleFor(0);
         assertEquals("失败：QQ 未安装", ShadowToast.getTextOfLatestToast());
         bridge(main, "d");
-        idle(0);
+        idleFor(0);
         assertEquals("失败：SINA 未安装", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,12 +1,8 @@
 package com.dorvatra.modulesapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.stub.server.StubServer;
 
@@ -29,12 +25,8 @@ public class Launch {
     public void start() throws Exception {
         StubServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        WebView web = activity.findViewById(R.id.home_web);
-        System.out.println("Home page: " + shadowOf(web).getLastLoadedUrl());
+        TestSupport.answered();
+        System.out.println("Home page: " + TestSupport.lastLoaded(activity));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -1,5 +1,7 @@
 package com.dorvatra.modulesapp.aliyunvideo;
 
+import static com.dorvatra.modulesapp.TestSupport.click;
+import static com.dorvatra.modulesapp.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +27,6 @@ import com.dorvatra.modulesapp.view.YuLanActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,17 +55,8 @@ public class VideoTest {
         a = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("videoInfo", json)).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private void click(int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PlayerState state() {
@@ -87,19 +78,19 @@ public class VideoTest {
         assertEquals("学校: 空  ·本科", ((TextView) a.findViewById(R.id.tv_college)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.im_del).getVisibility());
         TestSupport.until(() -> state() == PlayerState.Prepared);
-        click(R.id.im_play);
+        click(a, R.id.im_play);
         assertEquals(PlayerState.Started, state());
-        click(R.id.im_pause);
+        click(a, R.id.im_pause);
         assertEquals(PlayerState.Paused, state());
-        click(R.id.im_play);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        click(a, R.id.im_play);
+        idleFor(15000);
         assertEquals(PlayerState.Completed, state());
         assertEquals(View.VISIBLE, a.findViewById(R.id.im_play).getVisibility());
-        click(R.id.im_play);
+        click(a, R.id.im_play);
         assertEquals(PlayerState.Started, state());
-        click(R.id.tv_ckxq);
+        click(a, R.id.tv_ckxq);
         assertEquals("视频不清晰啊，亲", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuanyin)).getText());
-        click(R.id.im_del);
+        click(a, R.id.im_del);
         dialogClick(R.id.tv_agree);
         assertEquals(618, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
@@ -108,11 +99,11 @@ public class VideoTest {
     @Test
     public void j19RecordsForPickedResumeAndReturnsVid() throws Exception {
         start(PICK);
-        idle();
+        idleFor(100);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).getChildAt(0).performClick();
-        idle();
+        idleFor(100);
         dialogClick(R.id.tv_agree);
-        click(R.id.im_video);
+        click(a, R.id.im_video);
         Intent recIntent = shadowOf(a).getNextStartedActivity();
         AliyunVideoRecorder rec = Robolectric.buildActivity(AliyunVideoRecorder.class, recIntent).setup().get();
         Intent capture = shadowOf(rec).getNextStartedActivity();
@@ -137,7 +128,7 @@ public class VideoTest {
         assertEquals("请选择简历!", ShadowToast.getTextOfLatestToast());
         dialogClick(R.id.tv_concle);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        click(R.id.im_video);
+        click(a, R.id.im_video);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AliyunVideoRecorder rec = Robolectric.buildActivity(AliyunVideoRecorder.class, new Intent()

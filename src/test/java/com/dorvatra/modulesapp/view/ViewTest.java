@@ -1,5 +1,7 @@
 package com.dorvatra.modulesapp.view;
 
+import static com.dorvatra.modulesapp.TestSupport.click;
+import static com.dorvatra.modulesapp.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -21,14 +22,12 @@ import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.dorvatra.modulesapp.R;
 import com.dorvatra.modulesapp.TestSupport;
 import com.dorvatra.modulesapp.aliyunvideo.AliyunVideoRecorder;
-import com.dorvatra.modulesapp.utils.SharedPreferencesUtil;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,15 +48,6 @@ public class ViewTest {
     public void setUp() throws Exception {
         TestSupport.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static AliyunVodPlayerView player(Activity a) {

@@ -1,5 +1,6 @@
 package com.dorvatra.modulesapp.tim.chat;
 
+import static com.dorvatra.modulesapp.TestSupport.idleFor;
 import static com.dorvatra.modulesapp.TestSupport.post;
 import static com.dorvatra.modulesapp.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -35,8 +36,6 @@ import com.tencent.qcloud.tim.uikit.interf.ISendMessageCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.utils.Constants;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +123,7 @@ public class ChatTest {
     }
 
     private View row(int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
