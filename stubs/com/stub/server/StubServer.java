@@ -505,10 +505,7 @@ public class StubServer implements HttpHandler {
     }
 
     private static JSONArray list(JSONObject st, String name) {
-        if (!st.containsKey(name)) {
-            st.put(name, new JSONArray());
-        }
-        return st.getJSONArray(name);
+        return (JSONArray) st.computeIfAbsent(name, k -> new JSONArray());
     }
 
     // ---- IM service (https://mobile.example/im-service/...)

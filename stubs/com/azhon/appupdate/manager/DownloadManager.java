@@ -171,6 +171,10 @@ public class DownloadManager {
         final Context appContext = context.getApplicationContext();
         final boolean forced = configuration.isForcedUpgrade();
         log("download " + apkUrl + " -> " + apk);
+        if (configuration.isShowNotification() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager(appContext).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "应用更新", NotificationManager.IMPORTANCE_LOW));
+        }
         notifyProgress(appContext, 0);
         new OkHttpClient().newCall(new Request.Builder().url(apkUrl).build()).enqueue(new Callback() {
             @Override
@@ -288,11 +292,7 @@ public class DownloadManager {
     }
 
     private NotificationManager notificationManager(Context appContext) {
-        NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "应用更新", NotificationManager.IMPORTANCE_LOW));
-        }
-        return nm;
+        return (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private void log(String msg) {
