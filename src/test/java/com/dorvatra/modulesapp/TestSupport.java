@@ -32,7 +32,6 @@ public final class TestSupport {
 
     /** Starts the stand-in server (once per JVM) with fresh data and state. */
     public static void server() throws Exception {
-        StubServer.start();
         StubServer.reset();
         // ButterKnife's click debounce re-enables through a main-looper message that a test's end drops.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
