@@ -29,7 +29,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" -M "$base/Android
 echo "127.0.0.1 localhost service.jobs.example mobile.jobs.example pic.jobs.example mobile.example demo-vod.cn-shanghai.aliyuncs.com" > "$t/hosts"
 if [ ! -f "$t/stub.p12" ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub \
-    -ext SAN=dns:mobile.example,dns:demo-vod.cn-shanghai.aliyuncs.com \
+    -ext SAN=dns:service.jobs.example,dns:mobile.example,dns:demo-vod.cn-shanghai.aliyuncs.com \
     -storetype PKCS12 -keystore "$t/stub.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
   keytool -exportcert -alias stub -keystore "$t/stub.p12" -storepass changeit -file "$t/stub.crt" >/dev/null 2>&1
   keytool -importcert -noprompt -alias stub -file "$t/stub.crt" -storetype PKCS12 -keystore "$t/trust.p12" \

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -236,11 +237,15 @@ public class StubServer implements HttpHandler {
                 return new JSONObject().fluentPut("result", "1").fluentPut("accessToken", token);
             }
             case "sapi/getVersion": {
+                // The update answer names the apk that gets installed, so it is served over https only.
+                if (!q.secure) {
+                    return err("0", "https only");
+                }
                 if (!accessTokens.containsKey(q.p("accessToken")) && user("token", q.p("accessToken")) == null) {
                     return err("0", "accessToken无效");
                 }
                 JSONObject v = new JSONObject().fluentPutAll(data.getJSONObject("version"));
-                return ok(v.fluentPut("apkUrl", "http://service.jobs.example/download/" + apkName()));
+                return ok(v.fluentPut("apkUrl", "https://service.jobs.example/download/" + apkName()));
             }
             case "account/auth/RongCloud/getToken": {
                 JSONObject u = user("token", q.p("token"));
@@ -676,10 +681,12 @@ public class StubServer implements HttpHandler {
         final byte[] body;
         final Map<String, String> params = new HashMap<>();
         final String remote;
+        final boolean secure;
 
         Request(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath();
             remote = ex.getRemoteAddress().getAddress().getHostAddress();
+            secure = ex instanceof HttpsExchange;
             headers = ex.getRequestHeaders();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -131,6 +130,7 @@ public class MainActivity extends BaseActivity {
         if (!PermissionUtils.checkPermissionsGroup(this, permission)) {
             PermissionUtils.requestPermissions(this, permission, 1000);
         }
+        mLocationClient.start();
         super.onResume();
     }
 
@@ -342,10 +342,8 @@ public class MainActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         message.what = 0;
                         myHandler.sendEmptyMessage(0);
-                        Looper.loop();
                     }
                 }).start();
 
@@ -642,7 +640,7 @@ public class MainActivity extends BaseActivity {
 
     private void isTitleChange(String url) {
 
-        if (url.contains("http://mobile.jobs.example/android/corp/")) {
+        if (url.startsWith("http://mobile.jobs.example/android/corp/")) {
             homeWeb.loadUrl(url);
         } else {
             openBrowser(url);
@@ -690,6 +688,10 @@ public class MainActivity extends BaseActivity {
     private void getXueFei() {
         //初始化识别对象
         checkSoIsInstallSucceed();
+        if (null == mIat) {
+            myHandler.sendEmptyMessage(2);
+            return;
+        }
         yuyin_str = "";
         mIatResults.clear();
         // 设置参数
@@ -902,7 +904,7 @@ public class MainActivity extends BaseActivity {
         }
         yuyin_str = resultBuffer.toString();
         if (!yuyin_str.isEmpty()) {
-            homeWeb.loadUrl("javascript:voiceResult('" + yuyin_str + "')");
+            homeWeb.evaluateJavascript("voiceResult(" + JSONObject.quote(yuyin_str) + ")", null);
         }
 
         myHandler.sendEmptyMessage(1);
@@ -911,6 +913,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mIatDialog.dismiss();
         if (null != mIat) {
             // 退出时释放连接
             mIat.cancel();
@@ -980,6 +983,7 @@ public class MainActivity extends BaseActivity {
                 return true;
             } else {
                 showQuiteDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -995,6 +999,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(MainActivity.this).onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case FILECHOOSER_RESULTCODE:
                 if (null == mUploadCallbackAboveL) return;
@@ -1014,7 +1019,7 @@ public class MainActivity extends BaseActivity {
                 switch (resultCode) {
                     case RESULT_OK:
                         if (data.getStringExtra("qr_scan_result") != null){
-                            homeWeb.loadUrl("javascript:qrCodeResult('" + data.getStringExtra("qr_scan_result") + "')");
+                            homeWeb.evaluateJavascript("qrCodeResult(" + JSONObject.quote(data.getStringExtra("qr_scan_result")) + ")", null);
                         }
 
                         break;
@@ -1071,7 +1076,6 @@ public class MainActivity extends BaseActivity {
 
         mUploadCallbackAboveL.onReceiveValue(results);
         mUploadCallbackAboveL = null;
-        UMShareAPI.get(MainActivity.this).onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -1506,11 +1510,11 @@ public class MainActivity extends BaseActivity {
                         Settings.Secure.ANDROID_ID);
             }
         }
-        Log.i("http-checkAppVersion", "Constant.getVersion:  http://service.jobs.example/api/sapi/getVersion device:" + app_device
+        Log.i("http-checkAppVersion", "Constant.getVersion:  https://service.jobs.example/api/sapi/getVersion device:" + app_device
                 + " version:" + AppUtils.getAppVersionCode(MainActivity.this) + " app_type: " + app_type);
 
         OkHttpUtils.get()
-                .url("http://service.jobs.example/api/sapi/getVersion")
+                .url("https://service.jobs.example/api/sapi/getVersion")
                 .addHeader("content-type", "application/json;charset=UTF-8")
                 .addParams("accessToken", app_token)
                 .addParams("device", app_device)

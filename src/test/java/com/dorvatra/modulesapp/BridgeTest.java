@@ -19,6 +19,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -125,7 +126,7 @@ public class BridgeTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         ShadowActivity.IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
-        BitMatrix m = new QRCodeWriter().encode("job-3001", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix m = new QRCodeWriter().encode("job-3001 '\"", BarcodeFormat.QR_CODE, 200, 200);
         Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
@@ -135,18 +136,19 @@ public class BridgeTest {
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", frame));
         assertTrue(capture.isFinishing());
         shadow.receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals("javascript:qrCodeResult('job-3001')", lastLoaded(main));
+        assertEquals("qrCodeResult(\"job-3001 '\\\"\")", shadowOf((WebView) main.findViewById(R.id.home_web)).getLastEvaluatedJavascript());
     }
 
     @Test
     public void j11VoiceRecognitionSendsTextAndHidesAnimation() throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SpeechRecognizer.setHeard("你好，世界");
+        main.getSharedPreferences("com.voice.recognition", 0).edit().putString("iat_punc_preference", "1").commit();
+        SpeechRecognizer.setHeard("I'm here");
         View anim = main.findViewById(R.id.lv_animnation);
         bridge(main, "voiceRecognition");
         until(() -> anim.getVisibility() == View.VISIBLE);
         idleFor(1500);
-        assertEquals("javascript:voiceResult('你好世界')", lastLoaded(main));
+        assertEquals("voiceResult(\"I'm here\")", shadowOf((WebView) main.findViewById(R.id.home_web)).getLastEvaluatedJavascript());
         assertEquals(View.GONE, anim.getVisibility());
     }
 

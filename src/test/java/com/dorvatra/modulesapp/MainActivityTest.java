@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,6 +187,10 @@ public class MainActivityTest {
         client.shouldOverrideUrlLoading(web, other);
         assertEquals("请下载浏览器", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowToast.reset();
+        client.shouldOverrideUrlLoading(web, "http://www.example.com/?from=http://mobile.jobs.example/android/corp/");
+        assertEquals("请下载浏览器", ShadowToast.getTextOfLatestToast());
+        assertEquals(corp, lastLoaded(a));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "org.example.browser";
@@ -231,6 +236,9 @@ public class MainActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(web).setCanGoBack(false);
         a.dispatchKeyEvent(back);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         quit.findViewById(R.id.tv_concle).performClick();
         assertFalse(quit.isShowing() || a.isFinishing());
@@ -276,7 +284,8 @@ public class MainActivityTest {
 
     @Test
     public void j16LocationReturnsLatestFix() throws Exception {
-        MainActivity a = start();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         assertEquals("", bridge(a, "location"));
         Address addr = new Address(Locale.CHINA);
         addr.setAddressLine(0, "上海市浦东新区示例路100号");
@@ -290,5 +299,11 @@ public class MainActivityTest {
         assertEquals(31.2304, loc.getDouble("latitude"), 1e-6);
         assertEquals(121.4737, loc.getDouble("longitude"), 1e-6);
         assertEquals("上海市浦东新区示例路100号", loc.getString("address"));
+        // back from the background, the location keeps up
+        c.pause().stop().restart().start().resume();
+        fix.setLatitude(30.5);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.5, new JSONObject((String) bridge(a, "location")).getDouble("latitude"), 1e-6);
     }
 }
