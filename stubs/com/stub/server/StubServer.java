@@ -62,6 +62,7 @@ public class StubServer implements HttpHandler {
     private Map<String, Long> imCursors;             // user id -> last seq handed out by poll
     private List<JSONObject> imMessages;
     private Map<String, Long> stsTokens;             // SecurityToken -> expiry (ms)
+    private Map<String, String> stsKeys;             // SecurityToken -> the AccessKeyId issued with it
     private Map<String, JSONObject> videos;
     private Map<String, byte[]> pictures;
     private long seq, roomId;
@@ -123,6 +124,7 @@ public class StubServer implements HttpHandler {
         imCursors = new HashMap<>();
         imMessages = new ArrayList<>();
         stsTokens = new HashMap<>();
+        stsKeys = new HashMap<>();
         videos = new HashMap<>();
         pictures = new HashMap<>();
         seq = 0;
@@ -585,18 +587,23 @@ public class StubServer implements HttpHandler {
     private Reply vod(String op, Request q) {
         if (op.equals("CreateSecurityToken")) {
             String token = newId() + newId();
+            String keyId = "STS." + newId();
             long expires = System.currentTimeMillis() + data.getLongValue("stsSeconds") * 1000;
             stsTokens.put(token, expires);
+            stsKeys.put(token, keyId);
             SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             iso.setTimeZone(TimeZone.getTimeZone("UTC"));
             return json(200, new JSONObject().fluentPut("SecurityTokenInfo", new JSONObject()
+                    .fluentPut("AccessKeyId", keyId).fluentPut("AccessKeySecret", newId())
                     .fluentPut("SecurityToken", token).fluentPut("Expiration", iso.format(new Date(expires)))));
         }
-        // The app sends a fixed AccessKeyId, so the SecurityToken is what identifies the credentials.
+        // The SecurityToken counts only with the AccessKeyId that was issued with it.
         String token = q.headers.getFirst("X-SecurityToken");
         Long expires = token == null ? null : stsTokens.get(token);
         if (expires == null) {
             return json(403, err("0", "InvalidSecurityToken"));
+        } else if (!stsKeys.get(token).equals(q.headers.getFirst("X-AccessKeyId"))) {
+            return json(403, err("0", "InvalidAccessKeyId"));
         } else if (expires <= System.currentTimeMillis()) {
             return json(403, err("0", "SecurityTokenExpired"));
         }

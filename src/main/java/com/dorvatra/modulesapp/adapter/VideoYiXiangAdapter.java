@@ -98,7 +98,7 @@ public class VideoYiXiangAdapter extends BaseAdapter {
         });
         // Runs on every bind of the selected row, so mDown must be set beforehand and may receive
         // the same id repeatedly.
-        if (map.get(position + "").equals("1")) {
+        if ("1".equals(map.get(position + ""))) {
             holder.imageView.setVisibility(View.VISIBLE);
             mDown.getId(mList.get(position).getId() + "");
         } else {

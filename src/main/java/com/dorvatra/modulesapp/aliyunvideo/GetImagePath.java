@@ -10,9 +10,12 @@ import java.io.IOException;
 public class GetImagePath {
 
     /**
-     * 把封面图存成 jpg, 返回文件路径; 保存失败返回 ""
+     * 把封面图存成 jpg, 返回文件路径; 保存失败或没有封面返回 ""
      */
     public static String saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         File file = new File(context.getCacheDir(), "cover_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);

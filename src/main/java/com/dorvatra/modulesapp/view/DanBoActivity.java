@@ -221,8 +221,10 @@ public class DanBoActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 final ResponseBody body = response.body();
                 // A non-2xx reply throws out of the callback before anything is stored.
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
+                }
                 Headers responseHeaders = response.headers();
                 int responseHeadersCount = responseHeaders.size();
                 for (int i = 0; i < responseHeadersCount; i++) {
@@ -231,11 +233,11 @@ public class DanBoActivity extends BaseActivity {
                 try {
                     // The body can be read only once.
                     JSONObject jsonObject = new JSONObject(body.string());
-                    // Requires a SecurityTokenInfo object; optString yields "" for a missing
-                    // field.
-                    JSONObject tokenInfo = jsonObject.optJSONObject("SecurityTokenInfo");
-                    accessKeyId = "YOUR_ACCESS_KEY_ID";
-                    accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+                    // A reply without a SecurityTokenInfo object ends in the JSONException catch;
+                    // optString yields "" for a missing field.
+                    JSONObject tokenInfo = jsonObject.getJSONObject("SecurityTokenInfo");
+                    accessKeyId = tokenInfo.optString("AccessKeyId");
+                    accessKeySecret = tokenInfo.optString("AccessKeySecret");
                     securityToken = tokenInfo.optString("SecurityToken");
                     expiration = tokenInfo.optString("Expiration");
                     // The four values are stored under the same key names as the fields.

@@ -65,8 +65,11 @@ public class KeDaXunFeieActivity extends AppCompatActivity {
         btStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only shows a tip; the click goes on even when mIat is null.
+                // Without a recognizer the tip is all the click does.
                 checkSoIsInstallSucceed();
+                if (null == mIat) {
+                    return;
+                }
                 // Clears the old text and results so a new session does not append to the last
                 // one.
                 etContent.setText(null);// 清空显示内容
@@ -283,6 +286,7 @@ public class KeDaXunFeieActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mIatDialog.dismiss();
         // 退出时释放连接
         if (mIat != null) {
             // Cancels any session in progress before the recognizer is destroyed.

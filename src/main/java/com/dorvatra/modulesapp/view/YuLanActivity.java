@@ -53,7 +53,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public  class  YuLanActivity extends BaseActivity {
     private static final String TAG ="YuLanActivity";
@@ -100,9 +108,12 @@ public  class  YuLanActivity extends BaseActivity {
         @Override
         protected Object doInBackground(Object[] params) {
             // Runs off the main thread and replaces both paths. A path that already exists on disk
-            // is kept as is; otherwise an asset of that name is copied to it.
-            stringExtra = createFileFromInputStream(YuLanActivity.this, stringExtra).getPath();
-            imagePath =createFileFromInputStream(YuLanActivity.this, imagePath).getPath();
+            // is kept as is; otherwise an asset of that name is copied to it. A path that is
+            // neither stays unchanged, and the upload reports the missing file.
+            File video = createFileFromInputStream(YuLanActivity.this, stringExtra);
+            File image = createFileFromInputStream(YuLanActivity.this, imagePath);
+            stringExtra = video == null ? stringExtra : video.getPath();
+            imagePath = image == null ? imagePath : image.getPath();
             return null;
         }
 
@@ -267,6 +278,9 @@ public  class  YuLanActivity extends BaseActivity {
         // Width is four fifths of the screen, divided first: 1080 px gives 1080 / 5 * 4 = 864.
         window.setLayout(ScreenUtils.getScreenWidth(this) / 5 * 4, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawableResource(android.R.color.transparent);
+        if (vodsVideoUploadClient != null) {
+            vodsVideoUploadClient.release();
+        }
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(this);
         vodsVideoUploadClient.init();
 
@@ -308,6 +322,8 @@ public  class  YuLanActivity extends BaseActivity {
             @Override
             public void onUploadFailed(String message, String requestId) {
                 Log.d(TAG, "onUploadFailedcode" + message + "message" + requestId);
+                dialog.dismiss();
+                Toast.makeText(YuLanActivity.this, "上传失败!", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -326,9 +342,38 @@ public  class  YuLanActivity extends BaseActivity {
             @Override
             public void onSTSTokenExpried() {
                 Log.d(TAG, "onSTSTokenExpried");
-                // Resubmits the same credentials loaded in getTokenInfo; nothing is reread from
-                // preferences here.
-                vodsVideoUploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expiration);
+                // New credentials come from the token service. Without them the old ones go back,
+                // and the service's refusal ends the upload.
+                client = new OkHttpClient();
+                client.newCall(new Request.Builder().url("https://demo-vod.cn-shanghai.aliyuncs.com/voddemo/CreateSecurityToken?BusinessType=vodai&TerminalType=iphone&DeviceModel=FD394CE2-90EE-4D35-80A6-1A32D8FB77C5&UUID=x86_64&AppVersion=1.0.0").build()).enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        refreshSTSToken();
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        try (ResponseBody body = response.body()) {
+                            JSONObject tokenInfo = new JSONObject(body.string()).getJSONObject("SecurityTokenInfo");
+                            accessKeyId = tokenInfo.optString("AccessKeyId");
+                            accessKeySecret = tokenInfo.optString("AccessKeySecret");
+                            securityToken = tokenInfo.optString("SecurityToken");
+                            expiration = tokenInfo.optString("Expiration");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        refreshSTSToken();
+                    }
+                });
+            }
+
+            private void refreshSTSToken() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        vodsVideoUploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expiration);
+                    }
+                });
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -36,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,11 +104,18 @@ public class ViewTest {
     }
 
     @Test
-    public void refusedUploadStaysAndBackOrRerecordReturnZero() throws Exception {
+    public void expiredTokenIsRenewedFailedUploadStaysAndBackOrRerecordReturnZero() throws Exception {
+        // no stored token: its fallback expiry has passed, so a new one is fetched and the upload goes through
         YuLanActivity y = yuLan();
         click(y, R.id.im_shangchuan);
-        TestSupport.until(() -> ShadowLog.getLogsForTag("YuLanActivity").stream().anyMatch(l -> l.msg.startsWith("onUploadFailedcode403")));
-        assertFalse(y.isFinishing());
+        TestSupport.until(y::isFinishing);
+        // a clip that is not on disk (nor an asset), its cover unreadable: the upload fails and says so
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        y = Robolectric.buildActivity(YuLanActivity.class, new Intent().putExtra("output_path", "gone.mp4")).setup().get();
+        click(y, R.id.im_shangchuan);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.until(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing() || y.isFinishing());
         y.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("0", shadowOf(y).getResultIntent().getStringExtra("vid_str"));
         y = yuLan();
@@ -154,6 +162,17 @@ public class ViewTest {
         idleFor(2000);
         assertEquals("再见", field(k));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noRecognizerOnlyShowsTip() throws Exception {
+        // as when the speech library failed to load: createRecognizer gives null
+        Field utility = SpeechUtility.class.getDeclaredField("utility");
+        utility.setAccessible(true);
+        utility.set(null, null);
+        KeDaXunFeieActivity k = Robolectric.buildActivity(KeDaXunFeieActivity.class).setup().get();
+        click(k, R.id.btn_start);
+        assertEquals("创建对象失败，请确认 libmsc.so 放置正确，且有调用 createUtility 进行初始化", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

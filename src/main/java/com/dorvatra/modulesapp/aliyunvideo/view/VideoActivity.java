@@ -271,21 +271,22 @@ public class VideoActivity extends BaseActivity {
                 // A non-2xx reply aborts here, so fields and preferences keep their previous
                 // values.
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 Headers headers = response.headers();
                 for (int i = 0, size = headers.size(); i < size; i++) {
                     System.out.println(headers.name(i) + ": " + headers.value(i));
                 }
-                // Only JSONException is caught. The body can be read only once, so body.string()
-                // is the single read.
+                // Only JSONException is caught, also for a reply without SecurityTokenInfo. The body
+                // can be read only once, so body.string() is the single read.
                 try {
                     JSONObject jsonObject = new JSONObject(body.string());
 
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("SecurityTokenInfo");
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("SecurityTokenInfo");
 
-                    accessKeyId = "YOUR_ACCESS_KEY_ID";
-                    accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+                    accessKeyId = jsonObject1.optString("AccessKeyId");
+                    accessKeySecret = jsonObject1.optString("AccessKeySecret");
                     // optString returns an empty string, not null, when the key is missing.
                     securityToken = jsonObject1.optString("SecurityToken");
                     expiration = jsonObject1.optString("Expiration");
