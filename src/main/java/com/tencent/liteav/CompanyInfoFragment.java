@@ -112,7 +112,7 @@ public class CompanyInfoFragment extends Fragment {
             JSONObject json = new JSONObject(data);
             // A missing "corp" object throws here, and every view below keeps its layout text.
             JSONObject companyInfo = json.getJSONObject("corp");
-            json.getJSONObject("position");
+            json.optJSONObject("position");
             StringBuffer unit_corn_single_str = new StringBuffer();
 
 

@@ -22,6 +22,7 @@ import com.dorvatra.modulesapp.tim.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Resume screen. It loads everything with one request tagged 6, and the result comes back through
@@ -168,10 +169,9 @@ public class InfomationPersonActivity extends BaseActivity {
             for (int i = 0; i < workArr.size(); i++) {
                 JSONObject job = (JSONObject) workArr.get(i);
                 String startTime = job.getString("aae030");
-                String endTime = job.getString("aae031");
+                String endTime = Objects.toString(job.getString("aae031"), "");
                 // Keeps only the part before the first space, for example "2019-03-01 00:00:00"
-                // becomes "2019-03-01". Both times must be present, because contains is called on
-                // them directly.
+                // becomes "2019-03-01". A missing end time (a current job) is shown empty.
                 if (startTime.contains(" ")) {
                     startTime = startTime.split(" ")[0];
                 }
@@ -196,7 +196,7 @@ public class InfomationPersonActivity extends BaseActivity {
                 JSONObject job = (JSONObject) eduArr.get(i);
                 String startTime = job.getString("aae030");
                 // Education entries take their end time from aac046, not aae031.
-                String endTime = job.getString("aac046");
+                String endTime = Objects.toString(job.getString("aac046"), "");
                 if (startTime.contains(" ")) {
                     startTime = startTime.split(" ")[0];
                 }
@@ -218,7 +218,7 @@ public class InfomationPersonActivity extends BaseActivity {
             for (int i = 0; i < trainArr.size(); i++) {
                 JSONObject job = (JSONObject) trainArr.get(i);
                 String startTime = job.getString("aae030");
-                String endTime = job.getString("aae031");
+                String endTime = Objects.toString(job.getString("aae031"), "");
                 if (startTime.contains(" ")) {
                     startTime = startTime.split(" ")[0];
                 }

@@ -50,7 +50,8 @@ public class RetrofitFactory {
         OkHttpClient.Builder                    builder     = new OkHttpClient.Builder()
 
                 .connectTimeout(100 * 1000, TimeUnit.MILLISECONDS)
-                .cookieJar(new NovateCookieManger(context))
+                .cookieJar(new NovateCookieManger(mContext))
+                .cache(cache)
                 .readTimeout(100 * 1000, TimeUnit.MILLISECONDS);
 
         builder.addInterceptor(loggingInterceptor);

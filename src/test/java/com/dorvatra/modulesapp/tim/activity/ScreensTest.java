@@ -65,14 +65,15 @@ public class ScreensTest {
 
     @Test
     public void personShowsResumeWithFourLists() throws Exception {
-        // j28; rule: a date without a time part is shown whole
+        // j28; rules: a date without a time part is shown whole, a job with no end date (a current one) ends empty
         StubServer.settings().getJSONObject("resumes").getJSONObject("r1001").getJSONArray("workList").getJSONObject(1).put("aae031", "至今");
+        StubServer.settings().getJSONObject("resumes").getJSONObject("r1001").getJSONArray("workList").getJSONObject(0).remove("aae031");
         Intent intent = new Intent().putExtra("imgPath", "http://pic.jobs.example/upload/u1001.png");
         InfomationPersonActivity a = Robolectric.buildActivity(InfomationPersonActivity.class, intent).setup().get();
         TestSupport.until(() -> text(a, R.id.sub_person_title).equals("张伟"));
         assertEquals("本科 5年 Java开发工程师 13800001001", text(a, R.id.person_education) + " " + text(a, R.id.person_worker_years)
                 + " " + text(a, R.id.person_intended_position) + " " + text(a, R.id.tv_contact_tel));
-        assertEquals("2019-03-01 -- 2024-06-30|蓝海软件有限公司|后端开发，负责订单系统 2017-07-01 -- 至今|启明网络科技|初级开发工程师 ", rows(a, R.id.recycler_work));
+        assertEquals("2019-03-01 -- |蓝海软件有限公司|后端开发，负责订单系统 2017-07-01 -- 至今|启明网络科技|初级开发工程师 ", rows(a, R.id.recycler_work));
         assertEquals("2013-09-01 -- 2017-06-30|华东理工大学|软件工程 - 本科 ", rows(a, R.id.recycler_education));
         assertEquals("2018-05-01 -- 2018-08-31|示例培训中心|分布式系统设计 ", rows(a, R.id.recycler_train));
         assertEquals("2018年|软件设计师|中级 ", rows(a, R.id.recycler_skill));

@@ -102,6 +102,8 @@ public class KitTest {
                 {"custom_ge", "<p class=\"bold\">张伟</p><p class=\"name\">曾任职：蓝海</p><p class=\"name\">上海</p><p class=\"name\">"
                         + "求职意向：Java</p><p class=\"normalColor\">工作经历</p><p>2019 -- 2024</p><p>后端开发</p>"
                         + "<span class=\"normalColor flR\">5年</span>", "T|张伟|5年|曾任职：蓝海|上海|求职意向：Java|2019 -- 2024|后端开发|"},
+                {"custom_ge", "<p class=\"bold\">张伟</p><p class=\"normalColor\">工作经历</p><p>2019 -- 2024</p><p>后端开发</p>"
+                        + "<p class=\"normalColor\">教育经历</p><p>2013 -- 2017</p><p>华东理工大学</p>", "T|张伟|2019 -- 2024|后端开发|2013 -- 2017|华东理工大学|"},
                 {"rate", "<div class=\"bold\">面试结果：通过</div>表现好<img class=\"rateImg\" src=\"static/rated1.png\"/>",
                         "T|面试结果：通过|表现好|"},
                 {"d6Bg", "收藏成功", ""},
@@ -114,7 +116,7 @@ public class KitTest {
         for (String[] c : cases) {
             assertEquals(c[0], c[2], shown(bind(l, c[0], c[1], false)));
         }
-        assertEquals(R.drawable.rated1, shadowOf(((ImageView) bind(l, "rate", cases[3][1], false)
+        assertEquals(R.drawable.rated1, shadowOf(((ImageView) bind(l, "rate", cases[4][1], false)
                 .findViewById(R.id.msg_content_image)).getDrawable()).getCreatedFromResId());
         assertEquals("T|收藏成功|", shown(bind(l, "d6Bg", "收藏成功", true)));
         Constants.CHAT_TYPE = 1;

@@ -497,13 +497,14 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
                 boolean contains = noticeP.text().contains("教育经历");
 
 
-                // The education fields read the same siblings as the work history above.
+                // The education fields read the two elements after the "教育经历" heading.
                 if (contains) {
                     //有教育，处理
-                    custom_ge_person_edu_history_time_tv.setText(brothers1.text());
+                    Element eduTimeElement = noticeP.select(":contains(教育经历)").first().nextElementSibling();
+                    custom_ge_person_edu_history_time_tv.setText(eduTimeElement == null ? "" : eduTimeElement.text());
                     custom_ge_person_edu_history_time_tv.setVisibility(View.VISIBLE);
 
-                    Element eduNameElement = brothers1.nextElementSibling();
+                    Element eduNameElement = eduTimeElement == null ? null : eduTimeElement.nextElementSibling();
 
                     if (eduNameElement != null) {
                         custom_ge_person_edu_history_name_tv.setText(eduNameElement.text());
