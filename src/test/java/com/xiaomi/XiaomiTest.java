@@ -66,7 +66,7 @@ public class XiaomiTest {
 
     @Test
     public void discoveryReportsNetworkDevices() throws Exception {
-        // j37; rule: hosts that never answered (zero MAC) are left out
+        // rule: hosts that never answered (zero MAC) are left out
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"office\"");
         shadowOf(wifi).setBSSID("aa:aa:aa:aa:aa:01");
@@ -96,7 +96,6 @@ public class XiaomiTest {
 
     @Test
     public void logsCollectedAndUploaded() throws Exception {
-        // j37
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File logs = new File(app.getExternalFilesDir(null), "log");
         logs.mkdirs();

@@ -78,7 +78,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j8RongLoginReportsUnreadAndNamesUsers() throws Exception {
+    public void rongLoginReportsUnreadAndNamesUsers() throws Exception {
         connect();
         assertEquals("javascript:getMessageCount('3')", lastLoaded(main));
         assertEquals("tk-u1001-5e8c2a", SharedPreferencesUtil.getData(main, "app_token", ""));
@@ -103,7 +103,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j9LaunchIMToOpensPrivateChatOnlyWhenConnected() throws Exception {
+    public void launchIMToOpensPrivateChatOnlyWhenConnected() throws Exception {
         String to = "{\"name\":\"示例科技招聘\",\"userId\":\"c2001\",\"avatar\":\"c2001.png\"}";
         bridge(main, "launchIMTo", to);
         assertEquals("请先连接融云!", ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j10ScanQrcodeAsksCameraThenSendsDecodedCode() throws Exception {
+    public void scanQrcodeAsksCameraThenSendsDecodedCode() throws Exception {
         bridge(main, "scanQrcode");
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
         assertNull(shadow.getNextStartedActivity());
@@ -140,7 +140,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j11VoiceRecognitionSendsTextAndHidesAnimation() throws Exception {
+    public void voiceRecognitionSendsTextAndHidesAnimation() throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.getSharedPreferences("com.voice.recognition", 0).edit().putString("iat_punc_preference", "1").commit();
         SpeechRecognizer.setHeard("I'm here");
@@ -164,7 +164,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j12SharesLinkTitleDescAndIconToEachPlatform() throws Exception {
+    public void sharesLinkTitleDescAndIconToEachPlatform() throws Exception {
         String json = "{\"link\":\"http://mobile.jobs.example/android/user/#/job/p3001\",\"title\":\"Java开发工程师\","
                 + "\"desc\":\"示例科技招聘\",\"icon\":\"http://pic.jobs.example/upload/c2001.png\"}";
         String[][] cases = {{"shareQQ", "QQ"}, {"shareQzone", "QZONE"}, {"shareWeibo", "SINA"},
@@ -181,7 +181,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j13SignInResultIsToasted() throws Exception {
+    public void signInResultIsToasted() throws Exception {
         bridge(main, "b");
         idleFor(0);
         assertEquals("失败：QQ 未安装", ShadowToast.getTextOfLatestToast());
@@ -201,7 +201,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j14GoSpUserJoinsChatLogsInAndOpensChat() throws Exception {
+    public void goSpUserJoinsChatLogsInAndOpensChat() throws Exception {
         bridge(main, "goSpUser", CHAT);
         until(() -> shadow.peekNextStartedActivity() != null);
         Intent chat = shadow.getNextStartedActivity();
@@ -220,7 +220,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void j15ShakeResultsLoadNearbyPages() throws Exception {
+    public void shakeResultsLoadNearbyPages() throws Exception {
         ShadowSensorManager sensors = shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE));
         Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accel);

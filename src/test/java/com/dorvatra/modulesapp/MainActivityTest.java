@@ -103,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j1StartGetsTokenChecksVersionAndAsksPermissions() throws Exception {
+    public void startGetsTokenChecksVersionAndAsksPermissions() throws Exception {
         MainActivity a = start();
         assertEquals("http://mobile.jobs.example/android/user/#/home", lastLoaded(a));
         updateDialog();
@@ -125,7 +125,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j1SavedTokenGoesStraightToVersionCheckRefusedTokenShowsNothing() throws Exception {
+    public void savedTokenGoesStraightToVersionCheckRefusedTokenShowsNothing() throws Exception {
         SharedPreferencesUtil.saveData(app, "app_token", "tk-u1001-5e8c2a");
         start();
         updateDialog();
@@ -139,7 +139,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j2UpdateDialogDownloadsApkForcedCannotBeDismissed() throws Exception {
+    public void updateDialogDownloadsApkForcedCannotBeDismissed() throws Exception {
         start();
         Dialog d = updateDialog();
         View root = d.getWindow().getDecorView();
@@ -165,7 +165,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j2NoNewerVersionNoDialog() throws Exception {
+    public void noNewerVersionNoDialog() throws Exception {
         StubServer.settings().getJSONObject("version").put("newVersion", 1);
         start();
         until(() -> !((String) pref("app_token")).isEmpty());
@@ -174,7 +174,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3CorpPagesStayOtherLinksOpenBrowserChooser() throws Exception {
+    public void corpPagesStayOtherLinksOpenBrowserChooser() throws Exception {
         app.app_type = "2";
         MainActivity a = start();
         assertEquals("http://mobile.jobs.example/android/corp/#/", lastLoaded(a));
@@ -204,7 +204,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j4FileChooserHandsPickedUrisToPage() throws Exception {
+    public void fileChooserHandsPickedUrisToPage() throws Exception {
         MainActivity a = start();
         WebView web = a.findViewById(R.id.home_web);
         Uri[][] got = new Uri[1][];
@@ -226,7 +226,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j5BackGoesBackElseQuitDialogClearsAndFinishes() throws Exception {
+    public void backGoesBackElseQuitDialogClearsAndFinishes() throws Exception {
         MainActivity a = start();
         WebView web = a.findViewById(R.id.home_web);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -254,27 +254,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j6GoVideoResultsReachPage() throws Exception {
+    public void goVideoResultsReachPage() throws Exception {
         MainActivity a = start();
         String info = "{\"flag\":\"0\",\"main\":{\"name\":\"张伟\"}}";
         bridge(a, "goVideo", info);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(VideoActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(info, r.intent.getStringExtra("videoInfo"));
-        shadowOf(a).receiveResult(r.intent, 888, new Intent().putExtra("vid", "v77").putExtra("jianli_id", "r1001"));
+        shadowOf(a).receiveResult(r.intent, MainActivity.GO_VIDEO_CODE, new Intent().putExtra("vid", "v77").putExtra("jianli_id", "r1001"));
         assertEquals("javascript:saveVideo('v77','r1001')", lastLoaded(a));
         bridge(a, "goVideo", info);
         r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(r.intent, 888, new Intent().putExtra("vid", "").putExtra("jianli_id", "r1001"));
+        shadowOf(a).receiveResult(r.intent, MainActivity.GO_VIDEO_CODE, new Intent().putExtra("vid", "").putExtra("jianli_id", "r1001"));
         assertEquals("javascript:saveVideo('v77','r1001')", lastLoaded(a));
         bridge(a, "goVideo", info);
         r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(r.intent, 618, null);
+        shadowOf(a).receiveResult(r.intent, MainActivity.DELETE_VIDEO_CODE, null);
         assertEquals("javascript:delVideo()", lastLoaded(a));
     }
 
     @Test
-    public void j7PlayMicroVideoOpensDanBo() throws Exception {
+    public void playMicroVideoOpensDanBo() throws Exception {
         MainActivity a = start();
         bridge(a, "playMicroVideo", "{\"main\":{\"name\":\"李娜\"}}");
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -283,7 +283,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j16LocationReturnsLatestFix() throws Exception {
+    public void locationReturnsLatestFix() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         assertEquals("", bridge(a, "location"));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.aliyun.svideo.sdk.external.struct.snap.AliyunSnapVideoParam;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.dorvatra.modulesapp.MainActivity;
 import com.dorvatra.modulesapp.R;
 import com.dorvatra.modulesapp.TestSupport;
 import com.dorvatra.modulesapp.aliyunvideo.view.VideoActivity;
@@ -73,7 +74,7 @@ public class VideoTest {
     }
 
     @Test
-    public void j17ShowsPlaysAndDeletesResumeVideo() throws Exception {
+    public void showsPlaysAndDeletesResumeVideo() throws Exception {
         start("{\"flag\":1," + VID + ",\"main\":{\"name\":\"张伟\",\"edu\":\"本科\",\"intention\":\"Java\"}}");
         assertEquals("学校: 空  ·本科", ((TextView) a.findViewById(R.id.tv_college)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.im_del).getVisibility());
@@ -92,12 +93,12 @@ public class VideoTest {
         assertEquals("视频不清晰啊，亲", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuanyin)).getText());
         click(a, R.id.im_del);
         dialogClick(R.id.tv_agree);
-        assertEquals(618, shadowOf(a).getResultCode());
+        assertEquals(MainActivity.DELETE_VIDEO_CODE, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
 
     @Test
-    public void j19RecordsForPickedResumeAndReturnsVid() throws Exception {
+    public void recordsForPickedResumeAndReturnsVid() throws Exception {
         start(PICK);
         idleFor(100);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).getChildAt(0).performClick();
@@ -116,7 +117,7 @@ public class VideoTest {
         shadowOf(rec).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("vid_str", "v9"));
         ShadowActivity recorder = shadowOf(rec);
         shadowOf(a).receiveResult(recIntent, recorder.getResultCode(), recorder.getResultIntent());
-        assertEquals(888, shadowOf(a).getResultCode());
+        assertEquals(MainActivity.GO_VIDEO_CODE, shadowOf(a).getResultCode());
         assertEquals("v9", shadowOf(a).getResultIntent().getStringExtra("vid"));
         assertEquals("r7", shadowOf(a).getResultIntent().getStringExtra("jianli_id"));
     }

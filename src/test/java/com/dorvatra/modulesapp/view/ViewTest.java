@@ -72,7 +72,7 @@ public class ViewTest {
     }
 
     @Test
-    public void j18ShowsPersonAndPlaysVideo() throws Exception {
+    public void showsPersonAndPlaysVideo() throws Exception {
         DanBoActivity d = danBo("edb3f9a56fa0450eb42b2193b1cd8db3");
         assertEquals("张伟的求职视频", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("复旦·本科", ((TextView) d.findViewById(R.id.tv_college)).getText().toString());
@@ -88,7 +88,7 @@ public class ViewTest {
     }
 
     @Test
-    public void j20PreviewsAndUploadsClip() throws Exception {
+    public void previewsAndUploadsClip() throws Exception {
         danBo("edb3f9a56fa0450eb42b2193b1cd8db3");
         YuLanActivity y = yuLan();
         assertEquals(PlayerState.Started, player(y).getPlayerState());
@@ -124,7 +124,7 @@ public class ViewTest {
     }
 
     @Test
-    public void j21ButtonRecordsAndShowsVid() {
+    public void buttonRecordsAndShowsVid() {
         VedioActivity v = Robolectric.buildActivity(VedioActivity.class).setup().get();
         click(v, R.id.btn_ceshi);
         Intent rec = shadowOf(v).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class ViewTest {
     }
 
     @Test
-    public void j22DictationWritesHeardText() {
+    public void dictationWritesHeardText() {
         KeDaXunFeieActivity k = dictation("你好世界");
         click(k, R.id.btn_start);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RecognizerDialog);

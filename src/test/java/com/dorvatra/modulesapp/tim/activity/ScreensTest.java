@@ -65,7 +65,7 @@ public class ScreensTest {
 
     @Test
     public void personShowsResumeWithFourLists() throws Exception {
-        // j28; rules: a date without a time part is shown whole, a job with no end date (a current one) ends empty
+        // rules: a date without a time part is shown whole, a job with no end date (a current one) ends empty
         StubServer.settings().getJSONObject("resumes").getJSONObject("r1001").getJSONArray("workList").getJSONObject(1).put("aae031", "至今");
         StubServer.settings().getJSONObject("resumes").getJSONObject("r1001").getJSONArray("workList").getJSONObject(0).remove("aae031");
         Intent intent = new Intent().putExtra("imgPath", "http://pic.jobs.example/upload/u1001.png");
@@ -81,7 +81,7 @@ public class ScreensTest {
 
     @Test
     public void unitShowsCompany() throws Exception {
-        // j29; rule: escaped line breaks in the description are dropped
+        // rule: escaped line breaks in the description are dropped
         InfomationUnitActivity a = Robolectric.buildActivity(InfomationUnitActivity.class).setup().get();
         TestSupport.until(() -> text(a, R.id.unit_corn_name).equals("示例科技有限公司"));
         assertEquals("民营企业  100-499人  计算机软件", text(a, R.id.unit_corn_single));
@@ -92,7 +92,7 @@ public class ScreensTest {
 
     @Test
     public void makeDateBooksInterview() throws Exception {
-        // j30; rule: the server's refusal (no time picked) is shown and the screen stays
+        // rule: the server's refusal (no time picked) is shown and the screen stays
         MakeDateActivity a = Robolectric.buildActivity(MakeDateActivity.class).setup().get();
         TestSupport.until(() -> text(a, R.id.view_position).equals("Java开发工程师"));
         assertEquals("示例科技招聘 上海市浦东新区示例路100号", text(a, R.id.view_connector) + " " + text(a, R.id.view_address));
@@ -118,7 +118,6 @@ public class ScreensTest {
 
     @Test
     public void appriseSavesResult() throws Exception {
-        // j31
         ViewAppriseActivity a = Robolectric.buildActivity(ViewAppriseActivity.class).setup().get();
         EditText content = a.findViewById(R.id.view_content);
         int[][] steps = {{0, R.string.text_view_apprise_pending}, {R.id.bt_view_pass, R.string.text_view_apprise_pass},

@@ -156,7 +156,7 @@ public class ChatTest {
         return b.toString();
     }
 
-    @Test // J22b
+    @Test
     public void imEventsShowToasts() throws Exception {
         open("goSpUser", PERSON);
         post("https://mobile.example/im-service/login", "identifier", "u1001", "userSig", MyApplication.userSig);
@@ -167,7 +167,7 @@ public class ChatTest {
         until(() -> "账号已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J23
+    @Test
     public void chatLoadsInfoAvatarsAndMeetingItems() throws Exception {
         open("goSpUser", PERSON);
         until(() -> Constants.jsonCompanyInfo != null && Constants.toChatInfo.getAvatarUrl() != null
@@ -184,7 +184,7 @@ public class ChatTest {
         }
     }
 
-    @Test // J24
+    @Test
     public void personBar() throws Exception {
         open("goSpUser", PERSON);
         click(R.id.person_read_unit);
@@ -201,7 +201,7 @@ public class ChatTest {
         assertEquals("加收藏", text(R.id.tv_person_add_library));
     }
 
-    @Test // J25, J32 (corp side)
+    @Test // with the call screen's corp side
     public void corpBar() throws Exception {
         open("goSpCorp", CORP);
         until(() -> Constants.jsonPersonalInfo != null);
@@ -225,7 +225,7 @@ public class ChatTest {
         assertEquals("加入人才库", text(R.id.tv_corp_add_library));
     }
 
-    @Test // J26
+    @Test
     public void sendCallbacks() throws Exception {
         open("goSpCorp", CORP);
         personSays("telInter", "13800001001");
@@ -246,7 +246,7 @@ public class ChatTest {
         until(() -> "消息内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J32 (person side; corp side in corpBar)
+    @Test // the call screen's person side; corp side in corpBar
     public void callScreenShowsCompany() throws Exception {
         open("goSpUser", PERSON);
         until(() -> Constants.jsonCompanyInfo != null);

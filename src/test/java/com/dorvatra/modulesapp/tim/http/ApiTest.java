@@ -57,7 +57,7 @@ public class ApiTest {
 
     @Test
     public void everyCallComesBackThroughXunObserver() throws Exception {
-        // j34: in name order, so answers that depend on earlier calls are fixed
+        // in name order, so answers that depend on earlier calls are fixed
         Method[] methods = IApi.class.getMethods();
         Arrays.sort(methods, Comparator.comparing(Method::getName));
         StringBuilder out = new StringBuilder();

@@ -86,10 +86,10 @@ public class KitTest {
         return v.findViewById(id);
     }
 
-    @Test // J27
+    @Test
     public void customMessagesRenderByKind() {
         MessageLayout l = new MessageLayout(activity, null);
-        Constants.CHAT_TYPE = 2;
+        Constants.CHAT_TYPE = Constants.CHAT_TYPE_UNIT;
         Constants.toChatInfo.setChatName("张伟");
         View row = bind(l, "inter", "你好", true);
         assertEquals("T|你好|", shown(row));
@@ -119,14 +119,14 @@ public class KitTest {
         assertEquals(R.drawable.rated1, shadowOf(((ImageView) bind(l, "rate", cases[4][1], false)
                 .findViewById(R.id.msg_content_image)).getDrawable()).getCreatedFromResId());
         assertEquals("T|收藏成功|", shown(bind(l, "d6Bg", "收藏成功", true)));
-        Constants.CHAT_TYPE = 1;
+        Constants.CHAT_TYPE = Constants.CHAT_TYPE_PERSON;
         assertEquals("", shown(bind(l, "telInter", "13800001001", false)));
     }
 
-    @Test // J33
+    @Test
     public void helpersCustomizeLayouts() {
         ChatLayout chat = new ChatLayout(activity, null);
-        Constants.CHAT_TYPE = 1;
+        Constants.CHAT_TYPE = Constants.CHAT_TYPE_PERSON;
         new ChatLayoutHelper(activity).customizeChatLayout(chat);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.kit_input_actions).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.kit_input_audio_call).getVisibility());
@@ -136,7 +136,7 @@ public class KitTest {
         assertEquals(Color.WHITE, text(row, R.id.msg_body_tv).getCurrentTextColor());
         assertEquals(R.drawable.person_title_header, shadowOf(((ImageView) row.findViewById(R.id.kit_right_avatar))
                 .getDrawable()).getCreatedFromResId());
-        Constants.CHAT_TYPE = 2;
+        Constants.CHAT_TYPE = Constants.CHAT_TYPE_UNIT;
         new ChatLayoutHelper(activity).customizeChatLayout(chat);
         row = bind(chat.getMessageLayout(), "{\"actionType\":\"3\"}", "", true);
         assertEquals(R.drawable.default_corp, shadowOf(((ImageView) row.findViewById(R.id.kit_right_avatar))
@@ -156,7 +156,7 @@ public class KitTest {
         assertTrue(item.getChildAt(0).getClipToOutline());
     }
 
-    @Test // J35
+    @Test
     public void dragFloatButtonShowsTimeAndFollowsFinger() {
         FrameLayout parent = new FrameLayout(activity);
         DragFloatButton button = new DragFloatButton(activity);
@@ -187,7 +187,7 @@ public class KitTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    @Test // J36
+    @Test
     public void notificationReachesListenerByName() {
         ActivityController<TRTCVideoCallActivity> c = Robolectric.buildActivity(TRTCVideoCallActivity.class).setup();
         TextView status = c.get().findViewById(R.id.kit_call_status);
