@@ -19,7 +19,7 @@ class b extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            n.access$9500(manager, (HashMap) msg.obj);
+            n.onScanResult(manager, (HashMap) msg.obj);
         }
     }
 }

@@ -9,7 +9,7 @@ class h {
     }
 
     void a() {
-        if (manager.d_3 == 0) {
+        if (manager.state == 0) {
             manager.c();
         }
     }

@@ -32,8 +32,8 @@ class k extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String realIp) {
-        if (realIp != null && manager.e != null) {
-            manager.e.i(realIp);
+        if (realIp != null && manager.report != null) {
+            manager.report.i(realIp);
         }
         manager.c();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi push SDK's log uploader: jobs (b_2) collect logs, the files they make wait in
-// the queue (a) and are sent, one POST each, to their upload url.
+// the queue and are sent, one POST each, to their upload url.
 package com.xiaomi.push.log;
 
 import android.content.Context;
@@ -15,15 +15,15 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class b {
-    final Context b_3;
-    final ConcurrentLinkedQueue<c> a = new ConcurrentLinkedQueue<>();
+    final Context context;
+    final ConcurrentLinkedQueue<c> queue = new ConcurrentLinkedQueue<>();
 
     public b(Context context) {
-        this.b_3 = context;
+        this.context = context;
     }
 
     // Sends the queued files after the delay, off the main thread; a failed one stays queued.
-    static void access$9400(final b outer, final long delay) {
+    static void sendQueued(final b outer, final long delay) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -33,9 +33,9 @@ public class b {
                     return;
                 }
                 c job;
-                while ((job = outer.a.poll()) != null) {
+                while ((job = outer.queue.poll()) != null) {
                     if (!job.upload()) {
-                        outer.a.add(job);
+                        outer.queue.add(job);
                         break;
                     }
                 }

@@ -10,70 +10,70 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class n {
-	private static n i;
-	private h f;
-	private g c;
-	private Context h;
+	private static n instance;
+	private h networkListener;
+	private g networkWatcher;
+	private Context context;
 	Object b = new Object();
-	int d_3 = 0;
-	private static String a;
-	d e = new d();
-	k g;
-	Handler j_2 = new b(this);
+	int state = 0;
+	private static String server;
+	d report = new d();
+	k realIpTask;
+	Handler handler = new b(this);
 
 	/**
 	 * Created lazily on first call, without locking.
 	 */
 	public static n a() {
-		if (i == null) {
-			i = new n();
+		if (instance == null) {
+			instance = new n();
 		}
-		return i;
+		return instance;
 	}
 
-	static void access$9500(n manager, HashMap scanResult) {
-		manager.a(scanResult);
+	static void onScanResult(n manager, HashMap scanResult) {
+		manager.handleScanResult(scanResult);
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void a(HashMap scanResult) {
+	private void handleScanResult(HashMap scanResult) {
 		if (scanResult == null)
 			return;
 		String unknownMac;
-		String realMac = j.c(h);
-		if (e != null && realMac != null) {
-			e.g(realMac);
+		String realMac = j.c(context);
+		if (report != null && realMac != null) {
+			report.g(realMac);
 
 			if (scanResult.containsKey(realMac)) {
-				e.h((String) scanResult.get(realMac));
+				report.h((String) scanResult.get(realMac));
 			}
 
 		}
 
-		unknownMac = j.b(h);
+		unknownMac = j.b(context);
 		if (unknownMac != null && scanResult.containsKey(unknownMac)) {
 			scanResult.remove(unknownMac);
 		}
-		if (e != null && scanResult.size() > 0) {
-			e.a(new ArrayList(scanResult.values()));
+		if (report != null && scanResult.size() > 0) {
+			report.a(new ArrayList(scanResult.values()));
 			c();
 		}
 	}
 
-	private void e() {
-		m.a(h, j_2, 0);
+	private void discoverDevices() {
+		m.a(context, handler, 0);
 	}
 
-	private void f() {
+	private void fillNetworkInfo() {
 
-		String ssid = j.d(h);
-		String ip = j.a(h, 2);
-		String apMac = j.a(h, 1);
+		String ssid = j.d(context);
+		String ip = j.a(context, 2);
+		String apMac = j.a(context, 1);
 
 		if (ssid != null && ip != null && apMac != null)
-			if (e != null) {
+			if (report != null) {
 
-				e.a(android.os.Build.MODEL)
+				report.a(android.os.Build.MODEL)
 						.b(com.xiaomi.metoknlp.a.d.b()).c(ssid)
 						.f(ip).e(apMac)
 						.a(com.xiaomi.metoknlp.devicediscover.f.a()).b(com.xiaomi.metoknlp.devicediscover.f.b());
@@ -81,90 +81,90 @@ public class n {
 			}
 	}
 
-	private void g() {
+	private void afterDiscovery() {
 
 		c();
 	}
 
-	private void h() {
+	private void sendReport() {
 		String strResult = null;
 
 		// The result is built only in the final state 4. The context must implement a_2, or the
 		// cast throws ClassCastException.
-		if (d_3 == 4) {
-			if (e != null) {
-				strResult = e.a().a().toString();
-				((a_2) h).a(strResult);
+		if (state == 4) {
+			if (report != null) {
+				strResult = report.a().a().toString();
+				((a_2) context).a(strResult);
 			}
 		}
 	}
 
-	private void i() {
-		g = new k(this);
-		a = b_2.a().e();
-		StringBuffer url = new StringBuffer(a);
+	private void fetchRealIp() {
+		realIpTask = new k(this);
+		server = b_2.a().e();
+		StringBuffer url = new StringBuffer(server);
 		url.append("/api/v2/realip");
-		g.execute(new String[] { url.toString() });
+		realIpTask.execute(new String[] { url.toString() });
 	}
 
 	public void a(Context ctx) {
-		h = ctx;
-		f = new h(this);
-		c = new g(h);
-		c.b();
-		c.a(f);/* 开启监听 */
+		context = ctx;
+		networkListener = new h(this);
+		networkWatcher = new g(context);
+		networkWatcher.b();
+		networkWatcher.a(networkListener);/* 开启监听 */
 
 
 	}
 
 	/**
-	 * Stops and releases listeners but leaves d_3 unchanged, so a later start does not restart the
+	 * Stops and releases listeners but leaves state unchanged, so a later start does not restart the
 	 * sequence.
 	 */
 	public void b() {
-		if (c != null) {
-			c.c();
-			c.d();
-			c = null;
+		if (networkWatcher != null) {
+			networkWatcher.c();
+			networkWatcher.d();
+			networkWatcher = null;
 		}
-		f = null;
+		networkListener = null;
 	}
 
 	void c() {
 		if (!b_2.a().f())
 			return;
 		// Each call advances one step, 0 to 4. State 4 is terminal, so later calls do nothing.
-		switch (d_3) {
+		switch (state) {
 		case 0:
-			d_3 = 1;
+			state = 1;
 
-			f();
+			fillNetworkInfo();
 
-			if (e != null) {
+			if (report != null) {
 
 				// start to discover nearby devices.
-				e();
+				discoverDevices();
 
 			}
 			break;
 		case 1:
-			d_3 = 2;
+			state = 2;
 
-			g();
+			afterDiscovery();
 
 			break;
 		case 2:
-			d_3 = 3;
+			state = 3;
 
-			i();
+			fetchRealIp();
 
 			break;
 		case 3:
-			d_3 = 4;
-			// g was set by i() in state 2.
-			g.cancel(true);
-			g = null;
-			h();
+			state = 4;
+			// realIpTask was set by fetchRealIp() in state 2.
+			realIpTask.cancel(true);
+			realIpTask = null;
+			sendReport();
 			break;
 		default:
 
@@ -173,8 +173,8 @@ public class n {
 	}
 
 	public void d() {
-		if (c != null) {
-			c.a();
+		if (networkWatcher != null) {
+			networkWatcher.a();
 		}
 	}
 }

@@ -4,28 +4,28 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Fills a from a background step in b() and consumes it in c(); a stays null if b() bails out or
+ * Fills logZip from a background step in b() and consumes it in c(); logZip stays null if b() bails out or
  * catches.
  */
 class c extends b.b_2 {
-    File a;
-    final b h;
-    final int b_3;
-    final Date c;
-    final Date d_3;
-    final String e;
-    final String f;
-    final boolean g;
+    File logZip;
+    final b uploader;
+    final int maxBytes;
+    final Date from;
+    final Date to;
+    final String url;
+    final String token;
+    final boolean removeAfter;
 
-    c(b outer, int i, Date date, Date date2, String str, String str2, boolean z) {
+    c(b outer, int maxBytes, Date from, Date to, String url, String token, boolean removeAfter) {
         outer.super();
-        this.h = outer;
-        this.b_3 = i;
-        this.c = date;
-        this.d_3 = date2;
-        this.e = str;
-        this.f = str2;
-        this.g = z;
+        this.uploader = outer;
+        this.maxBytes = maxBytes;
+        this.from = from;
+        this.to = to;
+        this.url = url;
+        this.token = token;
+        this.removeAfter = removeAfter;
     }
 
     @Override
@@ -36,12 +36,12 @@ class c extends b.b_2 {
         try {
             // The cache folder sits beside the app's external files directory; mkdirs' result is
             // ignored because isDirectory covers both new and existing folders.
-            File cacheDir = new File(this.h.b_3.getExternalFilesDir((String) null) + "/.logcache");
+            File cacheDir = new File(this.uploader.context.getExternalFilesDir(null) + "/.logcache");
             cacheDir.mkdirs();
             if (cacheDir.isDirectory()) {
                 a collector = new a();
-                collector.a(this.b_3);
-                this.a = collector.a(this.h.b_3, this.c, this.d_3, cacheDir);
+                collector.a(this.maxBytes);
+                this.logZip = collector.a(this.uploader.context, this.from, this.to, cacheDir);
             }
         } catch (NullPointerException ignored) {
         }
@@ -51,10 +51,10 @@ class c extends b.b_2 {
     @Override
     public void c() {
         // Only an existing file is queued; the call below runs either way.
-        if (this.a != null && this.a.exists()) {
-            this.h.a.add(this.h.new c(this.e, this.f, this.a, this.g));
+        if (this.logZip != null && this.logZip.exists()) {
+            this.uploader.queue.add(this.uploader.new c(this.url, this.token, this.logZip, this.removeAfter));
         }
 
-        b.access$9400(this.h, 0L);
+        b.sendQueued(this.uploader, 0L);
     }
 }
