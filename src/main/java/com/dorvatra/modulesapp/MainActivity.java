@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         if (!PermissionUtils.checkPermissionsGroup(this, permission)) {
-            PermissionUtils.requestPermissions(this, permission, 1000);
+            PermissionUtils.requestPermissions(this, permission, PERMISSION_REQUEST_CODE);
         }
         mLocationClient.start();
         super.onResume();
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity {
             @JavascriptInterface
             public void goSpUser(String string) {
                 Log.d("goSpCorp1 ==> ", string);
-                Constants.CHAT_TYPE = 1;
+                Constants.CHAT_TYPE = Constants.CHAT_TYPE_PERSON;
                 LoadingDialog.showDialog(MainActivity.this, "建立聊天中...", true);
                 ServerFactory.createApi().joinChat(Constants.CHAT_TYPE, string, new XunObserver(MainActivity.this, 1));
 
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
             @JavascriptInterface
             public void goSpCorp(String string) {
                 Log.d("goSpCorp2 ==> ", string);
-                Constants.CHAT_TYPE = 2;
+                Constants.CHAT_TYPE = Constants.CHAT_TYPE_UNIT;
                 LoadingDialog.showDialog(MainActivity.this, "建立聊天中...", true);
                 ServerFactory.createApi().joinChat(Constants.CHAT_TYPE, string, new XunObserver(MainActivity.this, 1));
             }
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity {
         homeWeb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                isTitleChange(url);
+                openUrl(url);
                 return true;
             }
 
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity {
     private List<RyListBean.DataBean> data;
 
 
-    private void isTitleChange(String url) {
+    private void openUrl(String url) {
 
         if (url.startsWith("http://mobile.jobs.example/android/corp/")) {
             homeWeb.loadUrl(url);
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.lv_animnation)
     LinearLayout lvAnimnation;
 
-    private void getvideoPopu() {
+    private void showVoicePopup() {
         lvAnimnation.setVisibility(View.VISIBLE);
         tvTips.setText("正在识别...");
         animDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.zhen_animation);
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity {
 
     private AnimationDrawable animDrawable;
 
-    private void getXueFei() {
+    private void startDictation() {
         //初始化识别对象
         checkSoIsInstallSucceed();
         if (null == mIat) {
@@ -811,8 +811,8 @@ public class MainActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 0:
-                    getvideoPopu();
-                    getXueFei();
+                    showVoicePopup();
+                    startDictation();
                     break;
 
                 case 1://结束语音识别
@@ -1009,9 +1009,9 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case SHAKE_REQUEST:
-                if (resultCode == 308) {
+                if (resultCode == ShakeActivity.RESULT_NEARBY_JOB) {
                     homeWeb.loadUrl("http://mobile.jobs.example/android/user/#/nearbyJob/nearbyJobList");
-                } else if (resultCode == 408) {
+                } else if (resultCode == ShakeActivity.RESULT_NEAR_SEARCH) {
                     homeWeb.loadUrl("http://mobile.jobs.example/android/user/#/nearSearch");
                 }
                 break;
@@ -1103,10 +1103,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                RyListBean ryTokenBean = new Gson().fromJson(response, RyListBean.class);
-                if (ryTokenBean != null) {
-                    if (ryTokenBean.getResult() == 1) {
-                        data = ryTokenBean.getData();
+                RyListBean ryListBean = new Gson().fromJson(response, RyListBean.class);
+                if (ryListBean != null) {
+                    if (ryListBean.getResult() == 1) {
+                        data = ryListBean.getData();
                         if (data != null && data.size() > 0) {
                             setItemImageUrl();
                         }
@@ -1540,7 +1540,7 @@ public class MainActivity extends BaseActivity {
                                 String forceUpdate = data.optString("forceUpdate");//1强制更新, 0不用
                                 Log.i("http-uploadApp", "newVersion:  " + newVersion + " version: " + AppUtils.getAppVersionCode(MainActivity.this)
                                         + " url:" + url + " forceUpdate: " + forceUpdate);
-                                uploadApp(url, updateDescription, newVersion, forceUpdate.equals("1") ? true : false);
+                                updateApp(url, updateDescription, newVersion, forceUpdate.equals("1") ? true : false);
 
                             }
 
@@ -1555,7 +1555,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 更新app
      */
-    private void uploadApp(String url, String updateDescription, int newVersion, boolean isForce) {
+    private void updateApp(String url, String updateDescription, int newVersion, boolean isForce) {
         UpdateConfiguration configuration = new UpdateConfiguration()
                 //输出错误日志
                 .setEnableLog(true)
@@ -1576,7 +1576,7 @@ public class MainActivity extends BaseActivity {
 
         DownloadManager manager = DownloadManager.getInstance(this);
         String apkName = "app" + newVersion + ".apk";
-        String replace = updateDescription.replace("\\n", "\n");
+        String description = updateDescription.replace("\\n", "\n");
         manager.setApkName(apkName)
                 .setApkUrl(url)
                 .setSmallIcon(R.mipmap.logo_de)
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseActivity {
                 .setConfiguration(configuration)
                 .setApkVersionCode(newVersion)
                 .setApkVersionName(newVersion + "示例招聘网")
-                .setApkDescription(replace)
+                .setApkDescription(description)
                 .download();
     }
 }
