@@ -140,9 +140,9 @@ public class KeDaXunFeieActivity extends AppCompatActivity {
         mToast.show();
         // Needs a view tagged "textlink" in the dialog; its text is cleared on every tip,
         // including ones shown without the dialog.
-        TextView tv_title = ((TextView) mIatDialog.getWindow().getDecorView()
+        TextView tv_link = ((TextView) mIatDialog.getWindow().getDecorView()
                 .findViewWithTag("textlink"));
-        tv_title.setText("");
+        tv_link.setText("");
     }
 
     private InitListener mInitListener = new InitListener() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -86,7 +87,7 @@ public  class  YuLanActivity extends BaseActivity {
     AliyunVodPlayerView videoView;
     private static final String DEFAULT_VID = "6e783360c811449d8692b2117acc9212";
     private AliyunLocalSource.AliyunLocalSourceBuilder alsb;
-    private String stringExtra;
+    private String videoPath;
     private long progress;
     @BindView(R.id.im_qlzh)
     ImageView imQlzh;
@@ -110,9 +111,9 @@ public  class  YuLanActivity extends BaseActivity {
             // Runs off the main thread and replaces both paths. A path that already exists on disk
             // is kept as is; otherwise an asset of that name is copied to it. A path that is
             // neither stays unchanged, and the upload reports the missing file.
-            File video = createFileFromInputStream(YuLanActivity.this, stringExtra);
+            File video = createFileFromInputStream(YuLanActivity.this, videoPath);
             File image = createFileFromInputStream(YuLanActivity.this, imagePath);
-            stringExtra = video == null ? stringExtra : video.getPath();
+            videoPath = video == null ? videoPath : video.getPath();
             imagePath = image == null ? imagePath : image.getPath();
             return null;
         }
@@ -133,12 +134,12 @@ public  class  YuLanActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        stringExtra = intent.getStringExtra("output_path");
+        videoPath = intent.getStringExtra("output_path");
         initView();
         getTokenInfo();
         // The thumbnail is saved before the task starts, so the task resolves this saved image
         // path rather than the initial empty string.
-        imagePath= GetImagePath.saveBitmap(this, getVideoThumbnail(stringExtra));
+        imagePath= GetImagePath.saveBitmap(this, getVideoThumbnail(videoPath));
         getFileTask.execute();
     }
     /**
@@ -248,7 +249,7 @@ public  class  YuLanActivity extends BaseActivity {
     private void yulan() {
         im_pause.setVisibility(View.VISIBLE);
         // PLAY_PARAM_URL is a static field, so this overwrites it for every user of PlayParameter.
-        PlayParameter.PLAY_PARAM_URL = stringExtra;
+        PlayParameter.PLAY_PARAM_URL = videoPath;
         alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
         //设置播放地址
         alsb.setSource(PlayParameter.PLAY_PARAM_URL);
@@ -259,9 +260,9 @@ public  class  YuLanActivity extends BaseActivity {
             alsb.setTitle("");
         }
 
-        AliyunLocalSource build = alsb.build();
+        AliyunLocalSource localSource = alsb.build();
         if (videoView != null) {
-            videoView.setLocalSource(build);
+            videoView.setLocalSource(localSource);
         }
         videoView.start();
     }
@@ -269,7 +270,7 @@ public  class  YuLanActivity extends BaseActivity {
     //上传视频和封面图片
     private void tv_updataVideo() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_upload, null, false);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         dialog = new AlertDialog.Builder(this).setView(view).create();
         tv_pro = (TextView) view.findViewById(R.id.tv_press);
         progressBar = (ProgressBar)view.findViewById(R.id.pb_progressbar);
@@ -294,14 +295,14 @@ public  class  YuLanActivity extends BaseActivity {
 
         SvideoInfo svideoInfo = new SvideoInfo();
         // The upload title is the video's file name.
-        String name = new File(stringExtra).getName();
+        String name = new File(videoPath).getName();
         svideoInfo.setTitle(name);
         svideoInfo.setDesc("");
         svideoInfo.setCateId(1);
 
         VodSessionCreateInfo vodSessionCreateInfo = new VodSessionCreateInfo.Builder()
                 .setImagePath(imagePath)
-                .setVideoPath(stringExtra)
+                .setVideoPath(videoPath)
                 .setAccessKeyId(accessKeyId)
                 .setAccessKeySecret(accessKeySecret)
                 .setSecurityToken(securityToken)
@@ -332,9 +333,9 @@ public  class  YuLanActivity extends BaseActivity {
             public void onUploadProgress(long uploadedSize, long totalSize) {
                 // Whole percent with integer division: 512 of 2048 bytes gives 25. The value
                 // reaches 100 only when uploadedSize equals totalSize.
-                long l = uploadedSize * 100 / totalSize;
-                Log.d(TAG, "onUploadProgress" +l);
-                progress=l;
+                long percent = uploadedSize * 100 / totalSize;
+                Log.d(TAG, "onUploadProgress" +percent);
+                progress=percent;
                 // Views are updated through the handler rather than from this callback.
                 handler.sendEmptyMessage(0);
             }

@@ -34,6 +34,7 @@ import com.aliyun.vodplayerview.activity.BaseActivity;
 import com.aliyun.vodplayerview.constants.PlayParameter;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.google.gson.Gson;
+import com.dorvatra.modulesapp.MainActivity;
 import com.dorvatra.modulesapp.R;
 import com.dorvatra.modulesapp.adapter.VideoYiXiangAdapter;
 import com.dorvatra.modulesapp.aliyunvideo.AliyunVideoRecorder;
@@ -283,13 +284,13 @@ public class VideoActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(body.string());
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("SecurityTokenInfo");
+                    JSONObject tokenInfo = jsonObject.getJSONObject("SecurityTokenInfo");
 
-                    accessKeyId = jsonObject1.optString("AccessKeyId");
-                    accessKeySecret = jsonObject1.optString("AccessKeySecret");
+                    accessKeyId = tokenInfo.optString("AccessKeyId");
+                    accessKeySecret = tokenInfo.optString("AccessKeySecret");
                     // optString returns an empty string, not null, when the key is missing.
-                    securityToken = jsonObject1.optString("SecurityToken");
-                    expiration = jsonObject1.optString("Expiration");
+                    securityToken = tokenInfo.optString("SecurityToken");
+                    expiration = tokenInfo.optString("Expiration");
 
                     SharedPreferencesUtil.saveData(VideoActivity.this, "accessKeyId", accessKeyId);
                     SharedPreferencesUtil.saveData(VideoActivity.this, "accessKeySecret", accessKeySecret);
@@ -385,9 +386,9 @@ public class VideoActivity extends BaseActivity {
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result code 618 tells the caller to delete. It is set before finish() so the
+                // DELETE_VIDEO_CODE tells the caller to delete. It is set before finish() so the
                 // caller receives it.
-                setResult(618);
+                setResult(MainActivity.DELETE_VIDEO_CODE);
                 finish();
                 dialog.dismiss();
             }
@@ -468,11 +469,11 @@ public class VideoActivity extends BaseActivity {
     private void getVideo() {
         // The durations are in seconds and are turned into milliseconds, e.g. 3.5 becomes 3500.
         // Unboxing a null Float throws, so the bean must carry both durations.
-        int miniutes = Math.round(mintime * 1000);
-        int maxtimes = Math.round(maxtime * 1000);
+        int minDurationMs = Math.round(mintime * 1000);
+        int maxDurationMs = Math.round(maxtime * 1000);
         // Stored as strings under "min" and "max" for readers outside this class.
-        SharedPreferencesUtil.saveData(this, "min", miniutes + "");
-        SharedPreferencesUtil.saveData(this, "max", maxtimes + "");
+        SharedPreferencesUtil.saveData(this, "min", minDurationMs + "");
+        SharedPreferencesUtil.saveData(this, "max", maxDurationMs + "");
         videoQuality = VideoQuality.SD;
 
         videoQuality = VideoQuality.HD;
@@ -488,8 +489,8 @@ public class VideoActivity extends BaseActivity {
                 .setFlashType(FlashType.ON)
                 .setNeedClip(true)
                 // 设置最大录制时长
-                .setMaxDuration(maxtimes)
-                .setMinDuration(miniutes)
+                .setMaxDuration(maxDurationMs)
+                .setMinDuration(minDurationMs)
                 .setVideoQuality(videoQuality)
                 .setGop(5)
                 .setFrameRate(25)
@@ -514,9 +515,9 @@ public class VideoActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("vid", vid);
                     intent.putExtra("jianli_id", jianli_id);
-                    // Result code 888 carries the new video id together with the resume id chosen
+                    // GO_VIDEO_CODE carries the new video id together with the resume id chosen
                     // before recording.
-                    setResult(888, intent);
+                    setResult(MainActivity.GO_VIDEO_CODE, intent);
                     finish();
                 }
 
