@@ -193,10 +193,10 @@ public class InfomationPersonActivity extends BaseActivity {
         JSONArray eduArr = jsonObject.getJSONArray("eduList");
         if (eduArr != null && eduArr.size() > 0) {
             for (int i = 0; i < eduArr.size(); i++) {
-                JSONObject job = (JSONObject) eduArr.get(i);
-                String startTime = job.getString("aae030");
+                JSONObject edu = (JSONObject) eduArr.get(i);
+                String startTime = edu.getString("aae030");
                 // Education entries take their end time from aac046, not aae031.
-                String endTime = Objects.toString(job.getString("aac046"), "");
+                String endTime = Objects.toString(edu.getString("aac046"), "");
                 if (startTime.contains(" ")) {
                     startTime = startTime.split(" ")[0];
                 }
@@ -204,9 +204,9 @@ public class InfomationPersonActivity extends BaseActivity {
                     endTime = endTime.split(" ")[0];
                 }
                 String date = startTime + " -- " + endTime;
-                String title = job.getString("aac045");
+                String title = edu.getString("aac045");
                 // Joined with " - ". A missing field is concatenated as the text "null".
-                String introduction = job.getString("atc011") + " - " + job.getString("acc01g");
+                String introduction = edu.getString("atc011") + " - " + edu.getString("acc01g");
                 eduList.add(new InfomationPersonActivity.Entity(date, title, introduction));
             }
             eduAdapter.setData(eduList);
@@ -216,9 +216,9 @@ public class InfomationPersonActivity extends BaseActivity {
         JSONArray trainArr = jsonObject.getJSONArray("trainList");
         if (trainArr != null && trainArr.size() > 0) {
             for (int i = 0; i < trainArr.size(); i++) {
-                JSONObject job = (JSONObject) trainArr.get(i);
-                String startTime = job.getString("aae030");
-                String endTime = Objects.toString(job.getString("aae031"), "");
+                JSONObject train = (JSONObject) trainArr.get(i);
+                String startTime = train.getString("aae030");
+                String endTime = Objects.toString(train.getString("aae031"), "");
                 if (startTime.contains(" ")) {
                     startTime = startTime.split(" ")[0];
                 }
@@ -226,8 +226,8 @@ public class InfomationPersonActivity extends BaseActivity {
                     endTime = endTime.split(" ")[0];
                 }
                 String date = startTime + " -- " + endTime;
-                String title = job.getString("acc0b1");
-                String introduction = job.getString("acc0b2");
+                String title = train.getString("acc0b1");
+                String introduction = train.getString("acc0b2");
                 trainList.add(new InfomationPersonActivity.Entity(date, title, introduction));
             }
             trainAdapter.setData(trainList);
@@ -237,12 +237,12 @@ public class InfomationPersonActivity extends BaseActivity {
         JSONArray skillArr = jsonObject.getJSONArray("qualificationList");
         if (skillArr != null && skillArr.size() > 0) {
             for (int i = 0; i < skillArr.size(); i++) {
-                JSONObject job = (JSONObject) skillArr.get(i);
+                JSONObject skill = (JSONObject) skillArr.get(i);
                 // The year gets the 年 suffix, for example "2018" becomes "2018年". A missing value
                 // shows as "null年".
-                String date = job.getString("bac0c4")+"年";
-                String title = job.getString("bac0c2");
-                String introduction = job.getString("bac0c5");
+                String date = skill.getString("bac0c4")+"年";
+                String title = skill.getString("bac0c2");
+                String introduction = skill.getString("bac0c5");
                 skillList.add(new InfomationPersonActivity.Entity(date, title, introduction));
             }
             skillAdapter.setData(skillList);

@@ -62,7 +62,7 @@ public class ChatActivity extends BaseActivity {
 
         // CHAT_TYPE 2 loads the personal resume as request 6. Any other value loads position info
         // as request 2. Both results are stored in Constants.
-        if(Constants.CHAT_TYPE == 2){
+        if(Constants.CHAT_TYPE == Constants.CHAT_TYPE_UNIT){
             ServerFactory.createApi().getResumeInfo(new XunObserver(this, 6));
         }else {
             ServerFactory.createApi().getPosition(new XunObserver(this, 2));
@@ -141,11 +141,11 @@ public class ChatActivity extends BaseActivity {
                 }
                 break;
             case 4:
-                Constants.isCollected = 1;
+                Constants.isCollected = Constants.IS_COLLECTED_TRUE;
                 mChatFragment.makePersonCollect();
                 break;
             case 5:
-                Constants.isCollected = 0;
+                Constants.isCollected = Constants.IS_COLLECTED_FALSE;
                 mChatFragment.makePersonCollect();
                 break;
             case 6:
@@ -159,11 +159,11 @@ public class ChatActivity extends BaseActivity {
                 }
                 break;
             case 9:
-                Constants.isCollected = 1;
+                Constants.isCollected = Constants.IS_COLLECTED_TRUE;
                 mChatFragment.makeUnitCollect();
                 break;
             case 10:
-                Constants.isCollected = 0;
+                Constants.isCollected = Constants.IS_COLLECTED_FALSE;
                 mChatFragment.makeUnitCollect();
                 break;
         }

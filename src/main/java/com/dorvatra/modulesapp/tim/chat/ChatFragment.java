@@ -151,7 +151,7 @@ public class ChatFragment extends BaseFragment {
             public void onClick(View view) {
                 // A request is made only while isSendResume is 0. Once it is 1 or more, the click
                 // does nothing.
-                if (Constants.isSendResume == 0) {
+                if (Constants.isSendResume == Constants.IS_SEND_RESUME_FALSE) {
                     ServerFactory.createApi().jobApplication(new XunObserver(activity, 3));
                 }
             }
@@ -163,10 +163,10 @@ public class ChatFragment extends BaseFragment {
             public void onClick(View view) {
                 // A value of 0 saves the collect and 1 cancels it. Any other value makes the click
                 // do nothing.
-                if (Constants.isCollected == 0) {
+                if (Constants.isCollected == Constants.IS_COLLECTED_FALSE) {
                     ServerFactory.createApi().saveChatCollect("1", new XunObserver(activity, 4));
                 }
-                if (Constants.isCollected == 1) {
+                if (Constants.isCollected == Constants.IS_COLLECTED_TRUE) {
                     ServerFactory.createApi().cancelChatCollect("1", new XunObserver(activity, 5));
                 }
             }
@@ -174,7 +174,7 @@ public class ChatFragment extends BaseFragment {
 
         // The person side also shows corp_video_view, so the video interview entry appears for
         // both chat types.
-        if (Constants.CHAT_TYPE == 1) {
+        if (Constants.CHAT_TYPE == Constants.CHAT_TYPE_PERSON) {
             //聊天界面如果是个人
             person_read_unit.setVisibility(View.VISIBLE);
             person_send_resume.setVisibility(View.VISIBLE);
@@ -182,17 +182,17 @@ public class ChatFragment extends BaseFragment {
             person_add_library.setVisibility(View.VISIBLE);
             // Labels reflect the flags as read on this resume. A negative value matches neither
             // branch and leaves the label text as it was.
-            if (Constants.isSendResume >= 1) {
+            if (Constants.isSendResume >= Constants.IS_SEND_RESUME_TRUE) {
                 tv_person_send_resume.setText("已发送");
             }
-            if (Constants.isSendResume == 0) {
+            if (Constants.isSendResume == Constants.IS_SEND_RESUME_FALSE) {
                 tv_person_send_resume.setText("发简历");
             }
 
-            if (Constants.isCollected >= 1) {
+            if (Constants.isCollected >= Constants.IS_COLLECTED_TRUE) {
                 tv_person_add_library.setText("已收藏");
             }
-            if (Constants.isCollected == 0) {
+            if (Constants.isCollected == Constants.IS_COLLECTED_FALSE) {
                 tv_person_add_library.setText("加收藏");
             }
 
@@ -208,10 +208,10 @@ public class ChatFragment extends BaseFragment {
         corp_add_library.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Constants.isCollected == 0) {
+                if (Constants.isCollected == Constants.IS_COLLECTED_FALSE) {
                     ServerFactory.createApi().saveChatCollect("2", new XunObserver(activity, 9));
                 }
-                if (Constants.isCollected >= 1) {
+                if (Constants.isCollected >= Constants.IS_COLLECTED_TRUE) {
                     ServerFactory.createApi().cancelChatCollect("2", new XunObserver(activity, 10));
                 }
             }
@@ -220,16 +220,16 @@ public class ChatFragment extends BaseFragment {
 
         // Here any isCollected of 1 or more counts as collected, for both the label and the click
         // above.
-        if (Constants.CHAT_TYPE == 2) {
+        if (Constants.CHAT_TYPE == Constants.CHAT_TYPE_UNIT) {
             //聊天界面如果是公司
             corp_read_person.setVisibility(View.VISIBLE);
             corp_make_view.setVisibility(View.VISIBLE);
             corp_video_view.setVisibility(View.VISIBLE);
             corp_add_library.setVisibility(View.VISIBLE);
-            if (Constants.isCollected >= 1) {
+            if (Constants.isCollected >= Constants.IS_COLLECTED_TRUE) {
                 tv_corp_add_library.setText("已加入");
             }
-            if (Constants.isCollected == 0) {
+            if (Constants.isCollected == Constants.IS_COLLECTED_FALSE) {
                 tv_corp_add_library.setText("加入人才库");
             }
 
@@ -346,12 +346,12 @@ public class ChatFragment extends BaseFragment {
      */
     public void makePersonCollect() {
         String s = "";
-        if (Constants.isCollected >= 1) {
+        if (Constants.isCollected >= Constants.IS_COLLECTED_TRUE) {
             tv_person_add_library.setText("已收藏");
             s = "收藏成功";
 
         }
-        if (Constants.isCollected == 0) {
+        if (Constants.isCollected == Constants.IS_COLLECTED_FALSE) {
             tv_person_add_library.setText("加收藏");
             s = "取消收藏成功";
 
@@ -371,12 +371,12 @@ public class ChatFragment extends BaseFragment {
      */
     public void makeUnitCollect() {
         String s = "";
-        if (Constants.isCollected >= 1) {
+        if (Constants.isCollected >= Constants.IS_COLLECTED_TRUE) {
             tv_corp_add_library.setText("已加入");
             s = "加入人才库成功";
 
         }
-        if (Constants.isCollected == 0) {
+        if (Constants.isCollected == Constants.IS_COLLECTED_FALSE) {
             tv_corp_add_library.setText("加入人才库");
             s = "取消收藏成功!";
 

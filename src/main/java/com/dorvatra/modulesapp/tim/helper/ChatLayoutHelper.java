@@ -24,11 +24,11 @@ public class ChatLayoutHelper {
         MessageLayout messageLayout = layout.getMessageLayout();
         // CHAT_TYPE 1 and 2 swap the two avatars between friend and self. Any other value leaves
         // the layout's own avatars.
-        if (Constants.CHAT_TYPE==1) {
+        if (Constants.CHAT_TYPE==Constants.CHAT_TYPE_PERSON) {
             messageLayout.setmFriendAvatarId(R.drawable.default_corp);
             messageLayout.setmMyChatAvatarId(R.drawable.person_title_header);
         }
-        if (Constants.CHAT_TYPE==2) {
+        if (Constants.CHAT_TYPE==Constants.CHAT_TYPE_UNIT) {
             messageLayout.setmFriendAvatarId(R.drawable.person_title_header);
             messageLayout.setmMyChatAvatarId(R.drawable.default_corp);
         }

@@ -26,7 +26,7 @@ public class ApiImpl extends BaseImpl implements IApi  {
      */
     @Override
     public void joinChat(int type, String data, Observer<ResponseBody> observer) {
-        // The interface calls this argument chatkey, but here it is the whole JSON payload. A
+        // This argument is the whole JSON payload, not a bare chat key. A
         // missing key stores null into JoinChatData.
         JSONObject object= JSONObject.parseObject(data);
         // JoinChatData is filled here so that saveChatCollect and cancelChatCollect can read token

@@ -13,7 +13,7 @@ public interface IApi {
      * ApiImpl reads the second argument as JSON with token, apiUrl, device and url keys, not as a
      * bare chat key.
      */
-    void joinChat(int type, String chatkey, Observer<ResponseBody> observer);
+    void joinChat(int type, String data, Observer<ResponseBody> observer);
 
     void message(String msgContent, Observer<ResponseBody> observer);
 

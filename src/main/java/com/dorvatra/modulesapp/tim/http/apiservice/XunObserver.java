@@ -18,15 +18,15 @@ import okhttp3.ResponseBody;
 /**
  * Routes each response to the activity. result "1" goes to doVistedSuccess, anything else to
  * doVistedError, and parse or network failures to doError. Each callback is tagged with
- * responseCode so one activity can tell its requests apart.
+ * requestCode so one activity can tell its requests apart.
  */
 public class XunObserver implements Observer<ResponseBody>  {
     private BaseActivity activity;
-    int responseCode;
+    int requestCode;
 
-    public XunObserver(BaseActivity activity,int responseCode) {
+    public XunObserver(BaseActivity activity,int requestCode) {
         this.activity = activity;
-        this.responseCode=responseCode;
+        this.requestCode=requestCode;
     }
 
     @Override
@@ -51,14 +51,14 @@ public class XunObserver implements Observer<ResponseBody>  {
                 JSONObject jsonObject = JSONObject.parseObject(s );
                 // getString turns a numeric result such as 1 into "1", so both forms count as
                 // success.
-                String type=jsonObject.getString("result");
+                String result=jsonObject.getString("result");
                 // result 为 "1" 表示成功
-                if (type != null && type.equals("1")) {
-                    activity.doVistedSuccess(jsonObject, responseCode);
+                if (result != null && result.equals("1")) {
+                    activity.doVistedSuccess(jsonObject, requestCode);
                 } else {
                     // The object is serialized again so its fields can be mapped onto ApiError.
                     ApiError apiErrorResult = JSONObject.parseObject(jsonObject.toJSONString(), ApiError.class);
-                    activity.doVistedError(apiErrorResult, responseCode);
+                    activity.doVistedError(apiErrorResult, requestCode);
                 }
             } catch (JSONException e) {
                 activity.doError(e);
