@@ -92,24 +92,24 @@ public class PersonalInfoFragment extends Fragment {
      * appends to these same list objects.
      */
     private void initView() {
-        sub_person_title = (TextView) rootView.findViewById(R.id.sub_person_title);
-        person_education = (TextView) rootView.findViewById(R.id.person_education);
-        person_nation = (TextView) rootView.findViewById(R.id.person_nation);
-        person_marital_status = (TextView) rootView.findViewById(R.id.person_marital_status);
-        person_worker_years = (TextView) rootView.findViewById(R.id.person_worker_years);
-        person_postal_address = (TextView) rootView.findViewById(R.id.person_postal_address);
+        sub_person_title = rootView.findViewById(R.id.sub_person_title);
+        person_education = rootView.findViewById(R.id.person_education);
+        person_nation = rootView.findViewById(R.id.person_nation);
+        person_marital_status = rootView.findViewById(R.id.person_marital_status);
+        person_worker_years = rootView.findViewById(R.id.person_worker_years);
+        person_postal_address = rootView.findViewById(R.id.person_postal_address);
 
-        person_intended_position = (TextView) rootView.findViewById(R.id.person_intended_position);
-        person_expected_salary = (TextView) rootView.findViewById(R.id.person_expected_salary);
-        person_category_registration = (TextView) rootView.findViewById(R.id.person_category_registration);
-        person_expected_work_place = (TextView) rootView.findViewById(R.id.person_expected_work_place);
+        person_intended_position = rootView.findViewById(R.id.person_intended_position);
+        person_expected_salary = rootView.findViewById(R.id.person_expected_salary);
+        person_category_registration = rootView.findViewById(R.id.person_category_registration);
+        person_expected_work_place = rootView.findViewById(R.id.person_expected_work_place);
 
-        my_header_image = (ImageView) rootView.findViewById(R.id.my_header_image);
-        tv_contact_tel = (TextView) rootView.findViewById(R.id.tv_contact_tel);
-        tv_contact_email = (TextView) rootView.findViewById(R.id.tv_contact_email);
+        my_header_image = rootView.findViewById(R.id.my_header_image);
+        tv_contact_tel = rootView.findViewById(R.id.tv_contact_tel);
+        tv_contact_email = rootView.findViewById(R.id.tv_contact_email);
 
         //工作经历
-        recycler_work = (RecyclerView) rootView.findViewById(R.id.recycler_work);
+        recycler_work = rootView.findViewById(R.id.recycler_work);
         // A new list is made each time the view is created, so recreating the view does not double
         // the entries.
         workList = new ArrayList<>();
@@ -119,21 +119,21 @@ public class PersonalInfoFragment extends Fragment {
         recycler_work.setNestedScrollingEnabled(false);
 
         //学习经历
-        recycler_education = (RecyclerView) rootView.findViewById(R.id.recycler_education);
+        recycler_education = rootView.findViewById(R.id.recycler_education);
         eduList = new ArrayList<>();
         eduAdapter = new ExperienceAdapter(eduList, R.layout.recycler_experience);
         recycler_education.setAdapter(eduAdapter);
         recycler_education.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler_education.setNestedScrollingEnabled(false);
         //培训经历
-        recycler_train = (RecyclerView) rootView.findViewById(R.id.recycler_train);
+        recycler_train = rootView.findViewById(R.id.recycler_train);
         trainList = new ArrayList<>();
         trainAdapter = new ExperienceAdapter(trainList, R.layout.recycler_experience);
         recycler_train.setAdapter(trainAdapter);
         recycler_train.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler_train.setNestedScrollingEnabled(false);
         //专业技能
-        recycler_skill = (RecyclerView) rootView.findViewById(R.id.recycler_skill);
+        recycler_skill = rootView.findViewById(R.id.recycler_skill);
         skillList = new ArrayList<>();
         skillAdapter = new ExperienceAdapter(skillList, R.layout.recycler_experience);
         recycler_skill.setAdapter(skillAdapter);

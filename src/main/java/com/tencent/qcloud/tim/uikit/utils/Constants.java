@@ -11,7 +11,7 @@ public class Constants {
     /**
      * Shared mutable flags: their default 0 matches the FALSE constants until assigned.
      */
-    public static final int S_PROHIBIT__FALSE=0;
+    public static final int IS_PROHIBIT_FALSE=0;
     public static final int IS_PROHIBIT_TRUE=1;
     public static int isProhibit;
     public static final int IS_SEND_RESUME_TRUE=1;

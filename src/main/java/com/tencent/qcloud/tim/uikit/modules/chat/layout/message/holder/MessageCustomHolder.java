@@ -161,10 +161,10 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
             try {
                 JSONObject jsonObject = new JSONObject(fileStr);
                 String actionType = jsonObject.optString("actionType", "");
-                String optString = jsonObject.optString("data", "");
+                String data = jsonObject.optString("data", "");
                 // The whole "data" value is searched as a string, so "call_end" anywhere in it
                 // sets endFlag to 1. Otherwise endFlag stays -1.
-                boolean contains = optString.contains("call_end");
+                boolean contains = data.contains("call_end");
                 int endFlag = -1;
                 if (contains) {
                     endFlag = 1;
@@ -469,21 +469,21 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
         noticeP = document.getElementsByClass("normalColor");
 
         if (noticeP.size() > 0) {
-            Element brothers1 = noticeP.first().nextElementSibling();
-            if (brothers1 != null) {
+            Element workTimeElement = noticeP.first().nextElementSibling();
+            if (workTimeElement != null) {
 
                 String timeStr = "";
                 String tagStr = "";
 
-                timeStr = brothers1.text();
+                timeStr = workTimeElement.text();
 
-                if (!TextUtils.isEmpty(brothers1.text())) {
-                    timeStr = brothers1.text();
+                if (!TextUtils.isEmpty(workTimeElement.text())) {
+                    timeStr = workTimeElement.text();
                 }
                 custom_ge_person_work_history_time_tv.setText(timeStr + "");
                 custom_ge_person_work_history_time_tv.setVisibility(View.VISIBLE);
 
-                Element nameElement = brothers1.nextElementSibling();
+                Element nameElement = workTimeElement.nextElementSibling();
                 if (nameElement != null) {
                     tagStr = nameElement.text();
                 }
@@ -575,8 +575,8 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
 
         noticeP = document.getElementsByClass("rateImg");
         if (noticeP.size() > 0) {
-            Element brothers = noticeP.first();
-            String attr = brothers.attr("src");
+            Element rateImgElement = noticeP.first();
+            String attr = rateImgElement.attr("src");
             // Only these three src values set an image. Any other value leaves the image as it
             // was.
             switch (attr) {
@@ -617,7 +617,7 @@ public class MessageCustomHolder extends MessageContentHolder implements ICustom
      */
     private void telInter(final String phone) {
         // The call card appears only when CHAT_TYPE is 2. Any other chat type hides the row.
-        if (Constants.CHAT_TYPE == 2) {
+        if (Constants.CHAT_TYPE == Constants.CHAT_TYPE_UNIT) {
             hideAllWithOutChatTime();
             custom_call_layout.setVisibility(View.VISIBLE);
             tv_custom_call_title.setText(Constants.toChatInfo.getChatName() + "  " + "投递了TA的完整简历，您已获得TA的联系方式");
