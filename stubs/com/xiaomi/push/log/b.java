@@ -23,7 +23,7 @@ public class b {
     }
 
     // Sends the queued files after the delay, off the main thread; a failed one stays queued.
-    static void sendQueued(final b outer, final long delay) {
+    static void sendQueued(final b uploader, final long delay) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -33,9 +33,9 @@ public class b {
                     return;
                 }
                 c job;
-                while ((job = outer.queue.poll()) != null) {
+                while ((job = uploader.queue.poll()) != null) {
                     if (!job.upload()) {
-                        outer.queue.add(job);
+                        uploader.queue.add(job);
                         break;
                     }
                 }
